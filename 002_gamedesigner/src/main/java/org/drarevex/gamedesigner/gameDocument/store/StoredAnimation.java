@@ -18,7 +18,8 @@ import org.dom4j.Element;
 /**
  * A stored animation. Contains the animation data as well as the dimensions to show it
  * on the screen.
- * 
+ * Holds either one animation with its cell, or a list of other stored animations with no animation
+ * or cell. The constructor used decides which form it is.
  */
 public class StoredAnimation extends Stored implements StoredFileName{
 	
@@ -48,6 +49,9 @@ public class StoredAnimation extends Stored implements StoredFileName{
 	
 	/** The y offset for this image. */
 	private int yOffset;
+	
+	/** The rotation of the cells, in degrees. */
+	private double rotation;
 	
 	/**
 	 * Instantiates a new stored animation.
@@ -137,6 +141,7 @@ public class StoredAnimation extends Stored implements StoredFileName{
 				// image x offset/ y offset
 				String offset = Integer.toString(xOffset) + "/" + Integer.toString(yOffset);
 				cellEle.addAttribute("o", offset);
+				cellEle.addAttribute("r", Double.toString(cellEl.getRotate()));
 				// duration
 				animationEl.addElement("d").addText(Long.toString(getAnimation().getDuration()));
 				// sound
@@ -156,7 +161,8 @@ public class StoredAnimation extends Stored implements StoredFileName{
 				}
 			}
 		} else {
-			// animations
+			// The "a" attribute set to "ac" marks the list form. Each child "a" element holds a
+			// member's id, and its "i" attribute holds the member's position.
 			animationEl.addAttribute("a", "ac");
 			int i = 0;
 			int cellHeight = 0;
@@ -207,6 +213,7 @@ public class StoredAnimation extends Stored implements StoredFileName{
 		newStored.setWidth(this.width);
 		newStored.setxOffset(this.xOffset);
 		newStored.setyOffset(this.yOffset);
+		newStored.setRotation(this.rotation);
 		return newStored;
 	}
 	
@@ -263,6 +270,15 @@ public class StoredAnimation extends Stored implements StoredFileName{
 	@Override
 	public STORED_TYPE getStoredType() {
 		return STORED_TYPE.ANIMATION;
+	}
+	
+	/**
+	 * Gets the rotation.
+	 *
+	 * @return the rotation in degrees
+	 */
+	public double getRotation() {
+		return rotation;
 	}
 	
 	/**
@@ -340,6 +356,15 @@ public class StoredAnimation extends Stored implements StoredFileName{
 	 */
 	public void setImageFolder(final String imageFolder) {
 		this.imageFolder = imageFolder;
+	}
+	
+	/**
+	 * Sets the rotation.
+	 *
+	 * @param rotation the rotation in degrees
+	 */
+	public void setRotation(final double rotation) {
+		this.rotation = rotation;
 	}
 	
 	/**

@@ -1,10 +1,11 @@
 package org.drarevex.gamedesigner.gameDocument.store;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.drarevex.gameDoc.utils.StringUtils;
 import org.dom4j.Element;
 
 /**
@@ -16,14 +17,11 @@ public class StoredBackground extends Stored{
 	/** The size of the color buttons. */
 	public final static int COLOR_SIZE = 80;
 
-	/** The attribute for this component. */
-	private String attribute;
-
-	/** The value for the attribute for this component. */
-	private String attributeValue;
-
 	/** The stored animations in this background. */
 	private Map<String, StoredAnimation> storedAnimations = new TreeMap<String, StoredAnimation>();
+
+	/** The attributes the background model asks for, with their values. */
+	private List<Attribute> attributes = new ArrayList<Attribute>();
 
 	/**
 	 * Instantiates a new stored background.
@@ -45,19 +43,35 @@ public class StoredBackground extends Stored{
 		for (final Iterator<Map.Entry<String, StoredAnimation>> iter = storedAnimations.entrySet().iterator(); iter.hasNext();){
 			final Map.Entry<String, StoredAnimation> entry = iter.next();
 			final StoredAnimation storedAnimation = entry.getValue();
+			// Each "ba" element has the background name as "id" and the animation's id as its
+			// text.
 			Element animation = animations.addElement("ba");
 			animation.addAttribute("id", entry.getKey());
 			animation.addText(storedAnimation.getId());
 		}
-		// The value is written only when the attribute is also non-blank. A value with no
-		// attribute is dropped from the output.
-		if (StringUtils.isNotBlank(attribute)){
+		// Attributes are written in the order they were added, one "at" element each.
+		for (final Iterator<Attribute> iterA = attributes.iterator(); iterA.hasNext();){
+			Attribute att = iterA.next();
 			Element attEl = background.addElement("at");
-			attEl.setText(attribute);
-			if (StringUtils.isNotBlank(attributeValue)){
-				attEl.addAttribute("atV", attributeValue);
-			}
+			attEl.setText(att.getValue());
+			attEl.addAttribute("atN", att.getName());
+			attEl.addAttribute("atT", att.getType());
 		}
+	}
+
+	/**
+	 * Adds an attribute.
+	 * @param attribute the attribute
+	 */
+	public void addAttribute(final Attribute attribute){
+		attributes.add(attribute);
+	}
+
+	/**
+	 * Adds an attribute built from its name, type and value.
+	 */
+	public void addAttribute(final String name, final String type, final String value){
+		attributes.add(new Attribute(name, type, value));
 	}
 
 	/**
@@ -85,26 +99,20 @@ public class StoredBackground extends Stored{
 			newStored.addStoredAnimation(entry.getKey(), entry.getValue().copy());
 		}
 		
-		// attributes
-		newStored.setAttribute(this.getAttribute());
-		newStored.setAttributeValue(this.getAttributeValue());
+		// attributes are rebuilt as new Attribute objects
+		for (final Iterator<Attribute> iterA = attributes.iterator(); iterA.hasNext();){
+			Attribute att = iterA.next();
+			newStored.addAttribute(att.getName(), att.getType(), att.getValue());
+		}
 		return newStored;
 	}
 
 	/**
-	 * Gets the attribute.
-	 * @return the attribute
+	 * Gets the attributes.
+	 * @return the attributes
 	 */
-	public String getAttribute() {
-		return attribute;
-	}
-
-	/**
-	 * Gets the attribute value.
-	 * @return the attributeValue
-	 */
-	public String getAttributeValue() {
-		return attributeValue;
+	public List<Attribute> getAttributes() {
+		return attributes;
 	}
 
 	/**
@@ -137,22 +145,6 @@ public class StoredBackground extends Stored{
 	public boolean isComplete(){
 		// A background counts as complete once it has at least one animation.
 		return !storedAnimations.isEmpty();
-	}
-
-	/**
-	 * Sets the attribute.
-	 * @param attribute the attribute to set
-	 */
-	public void setAttribute(final String attribute) {
-		this.attribute = attribute;
-	}
-
-	/**
-	 * Sets the attribute value.
-	 * @param attributeValue the attributeValue to set
-	 */
-	public void setAttributeValue(final String attributeValue) {
-		this.attributeValue = attributeValue;
 	}
 
 }

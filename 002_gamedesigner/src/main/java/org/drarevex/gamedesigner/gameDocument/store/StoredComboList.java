@@ -30,6 +30,9 @@ public class StoredComboList extends StoredList
 	 * renderer.
 	 */
 	public static final String FILE_SEPARATOR = System.getProperty("file.separator");
+	/**
+	 * Tracks the highest numeric id seen so far. Generated ids are always one above it.
+	 */
 	private int currentId = 0;
 	private EditableFeatures editable;
 	private JLabel lblFileName;
@@ -38,19 +41,26 @@ public class StoredComboList extends StoredList
 	private JButton btnDelete;
 	private JButton btnEdit;
 	private Stored updateStored;
+	private boolean editButton = true;
 
 	/*---------------------------------------------------------------------------
 	 *
 	 * Constructors
 	 *
 	 *---------------------------------------------------------------------------*/
-	public StoredComboList(GameDesignDocument gameDocument,TYPE key,EditableFeatures editable)
+	public StoredComboList(TYPE key,EditableFeatures editable)
+		{
+		this(key, editable, true);
+		}
+
+	public StoredComboList(TYPE key,EditableFeatures editable,boolean editButton)
 		{
 		// The parent also receives key and editable, and both are assigned again here because this
 		// class reads them directly.
-		super(key, editable, gameDocument);
+		super(key, editable);
 		this.key = key;
 		this.editable = editable;
+		this.editButton = editButton;
 		
 		// A failure while building the widgets is logged, not rethrown, so construction still
 		// returns an object.
@@ -87,9 +97,9 @@ public class StoredComboList extends StoredList
 			}
 		addStoredToList(stored);
 		setSelectedStored(stored);
-		getJLabelStoredSelected().setText(stored.getId());
 		getGameDocument().addStored(key, stored);
 		setCurrentStored(stored);
+		// Any pending edit ends once a stored object is added.
 		updateStored = null;
 		}
 
@@ -273,7 +283,10 @@ public class StoredComboList extends StoredList
 				{btnEdit_actionPerformed(e);}
 			});
 
-		add(btnEdit, gd.buildGBConstraints(0, 2, 1, 1));
+		if (editButton)
+			{
+			add(btnEdit, gd.buildGBConstraints(0, 2, 1, 1));
+			}
 		add(btnCopy, gd.buildGBConstraints(1, 2, 1, 1));
 		add(btnDelete, gd.buildGBConstraints(0, 3, 1, 1));
 		add(scrPane, gd.buildGBConstraints(0, 4, 2, 1, 1.0, 0.0));
@@ -296,7 +309,6 @@ public class StoredComboList extends StoredList
 	private void removeStored(Stored stored)
 		{
 		super.removedStoredFromList(stored);
-		getJLabelStoredSelected().setText("");
 		getGameDocument().removeStored(key, stored);
 		lblFileName.setText("");
 		}
