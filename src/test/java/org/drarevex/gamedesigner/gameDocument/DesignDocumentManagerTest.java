@@ -237,4 +237,109 @@ class DesignDocumentManagerTest {
         new File(project, "MyGame.gdx").mkdirs();
         assertThrows(DesignException.class, () -> new DesignDocumentManager().saveGameDocument(doc));
     }
+    @Test
+    void aSavedDesignLoadsBackWithEveryKind() throws Exception {
+        new DesignDocumentManager().saveGameDocument(fullDocument());
+        GameDesignDocument doc = new DesignDocumentManager().loadGameDocument(new File(project, "MyGame.gdx"));
+
+        assertTrue(doc.isActive());
+        assertEquals("My Game", doc.getGameName());
+        assertEquals("A test game", doc.getGameDescription());
+        assertEquals(new File(project, "images"), doc.getImageFolder());
+        assertTrue(doc.isPrettyPrint());
+        assertEquals("private", doc.getPrivateKey());
+        assertEquals(List.of("Serif"), doc.getFonts());
+        // The untouched mapping row is not restored.
+        assertEquals(1, doc.getClassMappings().size());
+        assertEquals("hero", doc.getClassMappings().get(0).getKey());
+        assertEquals("SPRITE", doc.getClassMappings().get(0).getElement());
+
+        assertEquals(new File(project, "audios/theme.mid").getAbsolutePath(), doc.getAudio("theme").getFileName());
+        assertTrue(doc.getAudio("theme").getAudio() instanceof MidiAudio);
+        assertTrue(((ClipAudio) doc.getAudio("hit").getAudio()).getLength() > 0);
+        StoredSound boom = doc.getSound("boom");
+        assertEquals(List.of(doc.getAudio("hit"), doc.getAudio("theme")), boom.getAudios());
+        assertEquals("true", boom.getAdditionalData("continuous"));
+
+        StoredAnimation walk = doc.getAnimation("walk");
+        assertArrayEquals(new int[] {0, 1, 2, 1}, walk.getCell().getCells());
+        assertEquals(4, walk.getAnimation().getNumberOfFrames());
+        assertEquals(Color.BLUE.getRGB(), ((BufferedImage) walk.getAnimation().getFrame(2)).getRGB(5, 5));
+        assertEquals(120, walk.getAnimation().getDuration());
+        assertEquals(3, walk.getxOffset());
+        assertEquals(-2, walk.getyOffset());
+        assertEquals(20, walk.getWidth());
+        assertEquals("boom", walk.getAnimation().getSound().getId());
+        assertArrayEquals(new long[] {0, 240}, walk.getAnimation().getSound().getPlayTimes());
+        StoredAnimation turned = doc.getAnimation("turned");
+        assertEquals(90.0, turned.getRotation());
+        assertEquals(10, turned.getWidth());
+        assertEquals(20, turned.getAnimation().getHeight());
+        assertEquals(List.of(walk, turned), doc.getAnimation("combo").getAnimations());
+
+        StoredMotion move = doc.getMotion("move");
+        assertEquals(4, move.getDirections().size());
+        assertEquals(turned, move.getAnimation("2"));
+        assertEquals(walk, move.getAnimation("3"));
+
+        StoredSprite hero = doc.getSprite("hero");
+        assertEquals(move, hero.getSpriteMotion("Motion").getMotion());
+        assertEquals(18, hero.getSpriteMotion("Motion").getBounds().getRight());
+        assertEquals(20, hero.getBounds().getRight());
+        assertEquals(10, hero.getHeight());
+        assertEquals(walk, doc.getSprite("tree").getStoredAnimation("Animation"));
+
+        assertEquals(turned, doc.getComponent("label").getAnimation()[2]);
+        StoredComponent text = doc.getComponent("text");
+        assertEquals("Serif", text.getFont());
+        assertEquals("14", text.getSize());
+        assertEquals(new Color(10, 20, 30), text.getFontColor());
+        assertEquals(new Color(200, 210, 220), text.getBackgroundColor());
+        assertEquals("Two\nlines", text.getText());
+        assertEquals("120", text.getPrghWidth());
+        assertEquals("5", text.getyMargin());
+        StoredComponent menu = doc.getComponent("menu");
+        assertEquals(List.of("label", "text"), menu.getComponents());
+        assertEquals("CENTER", menu.getJustify());
+        assertEquals("7", menu.getInset());
+
+        StoredBackground sky = doc.getBackground("sky");
+        assertEquals(walk, sky.getAnimation("0"));
+        assertEquals("3", sky.getAttributes().get(0).getValue());
+        assertEquals("int", sky.getAttributes().get(0).getType());
+
+        StoredLayout screen = (StoredLayout) doc.getLayout("screen");
+        assertEquals("240", screen.getScreenHeight());
+        assertEquals("menu", screen.getLayoutPieces().get(1).getComponentId());
+        assertEquals(40, screen.getLayoutPieces().get(1).getyLocation());
+
+        StoredSection room = doc.getSection("room");
+        assertEquals(3, room.getMapWidth());
+        assertEquals(20, room.getGridWidth());
+        List<MapPiece> roomPieces = room.getMapPiecesLayer().get(0);
+        assertEquals(2, roomPieces.size());
+        assertTrue(roomPieces.stream().anyMatch(p -> p.getXLocation() == 2 && p.getYLocation() == 1));
+
+        StoredMap world = doc.getMap("world");
+        assertEquals(2, world.getMapDepth());
+        assertEquals("org.drarevex.game.map.render.TileRenderer", world.getMapRenderer());
+        MapPiece ghost = world.getMapPiecesLayer().get(0).get(0);
+        assertEquals(0, ghost.getXLocation());
+        assertEquals(1, ghost.getYLocation());
+        assertFalse(ghost.isSolid());
+        MapPiece player = world.getMapPiecesLayer().get(1).get(0);
+        assertEquals(hero, player.getSprite());
+        assertEquals("Player 1", player.getController());
+        assertEquals(1, player.getXLocation());
+    }
+
+    @Test
+    void aGameXmlThatIsNotXmlGivesDesignException() throws Exception {
+        new DesignDocumentManager().saveGameDocument(fullDocument());
+        try (FileWriter writer = new FileWriter(new File(project, "My Game.xml"))) {
+            writer.write("not xml");
+        }
+        assertThrows(DesignException.class,
+                () -> new DesignDocumentManager().loadGameDocument(new File(project, "MyGame.gdx")));
+    }
 }
