@@ -23,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.drarevex.game.utils.GameLog;
 import org.drarevex.gameDoc.utils.StringUtils;
@@ -122,6 +123,28 @@ public class Designer
             jMenuFileSave.setEnabled(false);
         }
 
+    }
+
+    /**
+     * Starts the Game Designer. Its settings and log live in the folder .gamedesigner in the
+     * user's home, which is made on the first run.
+     *
+     * @param args not used
+     * @throws IOException when the settings cannot be read or written
+     */
+    public static void main(String[] args) throws IOException {
+        File home = new File(System.getProperty("user.home"), ".gamedesigner");
+        home.mkdirs();
+        GameDesignProperties.setupGameDesignProperties(new File(home, "designer.properties"), home.getAbsolutePath());
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                Designer designer = new Designer();
+                designer.setLocationRelativeTo(null);
+                designer.setVisible(true);
+            }
+        });
     }
 
     /**

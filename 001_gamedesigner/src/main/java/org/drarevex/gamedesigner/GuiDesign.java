@@ -59,13 +59,14 @@ public class GuiDesign {
 
     public JLabel buildGrayLabel(String text) {
         JLabel label = new JLabel(text);
+        label.setFont(label.getFont().deriveFont(Font.PLAIN, 11f));
         label.setForeground(Color.GRAY);
         return label;
     }
 
     public JLabel buildHeading(String text) {
         JLabel label = new JLabel(text);
-        label.setFont(label.getFont().deriveFont(Font.BOLD, 16f));
+        label.setFont(label.getFont().deriveFont(Font.BOLD, 14f));
         return label;
     }
 
@@ -110,7 +111,11 @@ public class GuiDesign {
         return (Insets) insets.clone();
     }
 
+    /**
+     * Every control built here has the same plain, small font and a fixed size.
+     */
     private static void fixSize(JComponent component, int width, int height) {
+        component.setFont(component.getFont().deriveFont(Font.PLAIN, 11f));
         Dimension size = new Dimension(width, height);
         component.setMinimumSize(size);
         component.setPreferredSize(size);

@@ -127,6 +127,9 @@ public class MainPanel extends JPanel {
             // The combo box is not editable, so a version that is not in the model leaves the
             // current selection unchanged.
             cbxVersion.setSelectedItem(Integer.toString(gameDocument.getVersion()));
+            // The signature box is turned on only when a private key is present; a public key
+            // alone leaves it off. Setting the box also fires its listener, which enables or
+            // disables both key fields to match.
             if (StringUtils.isNotBlank(gameDocument.getPrivateKey())) {
                 chbDigitalSignature.setSelected(true);
                 txtPublicKey.setText(gameDocument.getPublicKey());
@@ -243,6 +246,10 @@ public class MainPanel extends JPanel {
         designDocument.setPrettyPrint(chbPrettyPrint.isSelected());
     }
 
+    /**
+     * The combo is not editable, so the selected item is always one of the model's strings and the
+     * cast holds.
+     */
     private void cbxVersion_focusLost() {
         // The version is stored only when the combo box loses focus, not when the selection
         // changes.
@@ -293,6 +300,8 @@ public class MainPanel extends JPanel {
         JPanel pnlGame = new JPanel(new GridBagLayout());
         txtGameName = gd.buildTextInputField(120);
         txtGameName.setEnabled(false);
+        // Name, description and version reach the document only when their field loses focus, not
+        // on each keystroke.
         txtGameName.addFocusListener(new FocusAdapter() {
 
             @Override
@@ -303,6 +312,7 @@ public class MainPanel extends JPanel {
         JScrollPane scrPane = new JScrollPane(txtDescription);
         txtDescription.setBorder(BorderFactory.createLineBorder(Color.black));
         txtDescription.setLineWrap(true);
+        txtDescription.setTabSize(4);
         txtDescription.setEnabled(false);
         txtDescription.addFocusListener(new FocusAdapter() {
 
@@ -312,6 +322,7 @@ public class MainPanel extends JPanel {
             }
         });
 
+        //add components
         pnlGame.add(lblGameName, gd.buildGBConstraints(0, 1, 1, 1));
         pnlGame.add(txtGameName, gd.buildGBConstraints(1, 1, 2, 1));
         pnlGame.add(lblDescription, gd.buildGBConstraints(0, 2, 1, 1));
@@ -338,6 +349,8 @@ public class MainPanel extends JPanel {
 
         chbPrettyPrint = new JCheckBox("Pretty print out put");
         chbPrettyPrint.setEnabled(false);
+        // Pretty print is written to the document on every state change, including changes caused
+        // by setSelected in setGameDocument.
         chbPrettyPrint.addChangeListener(new ChangeListener() {
 
             @Override
@@ -348,6 +361,7 @@ public class MainPanel extends JPanel {
         chbPrettyPrint.setToolTipText("Save XML in a user friendly format.");
         chbDigitalSignature = new JCheckBox("Digital Signature");
         chbDigitalSignature.setEnabled(false);
+        // Only toggles the key fields and writes nothing to the document.
         chbDigitalSignature.addChangeListener(new ChangeListener() {
 
             @Override

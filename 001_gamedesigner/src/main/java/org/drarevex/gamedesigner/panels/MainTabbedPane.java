@@ -20,6 +20,8 @@ import org.drarevex.gamedesigner.panels.sprites.MainSpritesPanel;
 /**
  * MainTabbedPane builds a JTabbed Pane with all panels placed
  * on their respective tabs.
+ * The tabbed window containing each of the sub-panels.
+ * @see MainPanel
  */
 public class MainTabbedPane extends JTabbedPane implements ChangeListener {
 
@@ -82,11 +84,15 @@ public class MainTabbedPane extends JTabbedPane implements ChangeListener {
     /**
      * stateChanged listens to the tabs in the pane and indicates
      * when a new tab has been selected.
+     * Keeps at most one sub-panel open: the one now showing gets setOpen(true) and all others get
+     * false. Main and Sounds have no open flag, so selecting either closes all of them.
      * @param e ChangeEvent.
      */
     @Override
     public void stateChanged(ChangeEvent e) {
         // need to make sure only one is open
+        // The cast assumes the event comes from a MainTabbedPane; any other source throws
+        // ClassCastException.
         MainTabbedPane pane = (MainTabbedPane) e.getSource();
         // JTabbedPane shows only the selected tab's component, so at most one branch matches and
         // exactly that panel is opened; the others are closed.
@@ -199,6 +205,7 @@ public class MainTabbedPane extends JTabbedPane implements ChangeListener {
      */
     private void initComponents() throws Exception {
 
+        // Insertion order fixes the tab indices, from Main at 0 through Layouts at 9.
         // Tab order and titles follow the order of these calls; stateChanged relies on the
         // component instances, not on tab indices.
         add(mainPanel, "Main");

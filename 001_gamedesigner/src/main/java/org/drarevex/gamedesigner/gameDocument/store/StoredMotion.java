@@ -13,12 +13,14 @@ import org.dom4j.Element;
  * A motion: one stored animation for each direction of its motion model. The directions are the
  * model's name and id pairs; the animations are keyed by the direction id.
  */
-public class StoredMotion extends Stored {
+public class StoredMotion extends Stored
+{
 
     private List<NameValue> directions = new ArrayList<NameValue>();
     private Map<String, StoredAnimation> animations = new TreeMap<String, StoredAnimation>();
 
-    public StoredMotion(String id, String type) {
+    public StoredMotion(String id, String type)
+    {
         super(id, type);
     }
 
@@ -27,12 +29,14 @@ public class StoredMotion extends Stored {
      * animation's id as text.
      */
     @Override
-    public void addElement(Element element, int version) {
+    public void addElement(Element element, int version)
+    {
         Element motion = element.addElement("mo");
         addIdClass(motion);
         Element motionAnimations = motion.addElement("mas");
         Iterator<Map.Entry<String, StoredAnimation>> iter = animations.entrySet().iterator();
-        while (iter.hasNext()) {
+        while (iter.hasNext())
+        {
             Map.Entry<String, StoredAnimation> entry = iter.next();
             Element motionAnimation = motionAnimations.addElement("ma");
             motionAnimation.addAttribute("id", entry.getKey());
@@ -44,56 +48,67 @@ public class StoredMotion extends Stored {
      * A direction that already has an animation gets the new one. The first animation supplies
      * the motion's icons.
      */
-    public void addStoredAnimation(String directionId, StoredAnimation storedAnimation) {
+    public void addStoredAnimation(String directionId, StoredAnimation storedAnimation)
+    {
         animations.put(directionId, storedAnimation);
         setIcons(storedAnimation);
     }
 
     @Override
-    public StoredMotion copy() {
+    public StoredMotion copy()
+    {
         StoredMotion newStored = new StoredMotion(getId(), getType());
         newStored.copyOriginal(this);
         newStored.setDirections(directions);
         Iterator<Map.Entry<String, StoredAnimation>> iter = animations.entrySet().iterator();
-        while (iter.hasNext()) {
+        while (iter.hasNext())
+        {
             Map.Entry<String, StoredAnimation> entry = iter.next();
             newStored.addStoredAnimation(entry.getKey(), entry.getValue().copy());
         }
         return newStored;
     }
 
-    public StoredAnimation getAnimation(String directionId) {
+    public StoredAnimation getAnimation(String directionId)
+    {
         return animations.get(directionId);
     }
 
     /**
      * The animation of the first direction that has one, or null when there is none.
      */
-    public StoredAnimation getDefaultAnimation() {
-        for (NameValue direction : directions) {
+    public StoredAnimation getDefaultAnimation()
+    {
+        for (NameValue direction : directions)
+        {
             StoredAnimation animation = animations.get((String) direction.getValue());
-            if (animation != null) {
+            if (animation != null)
+            {
                 return animation;
             }
         }
         return animations.isEmpty() ? null : animations.values().iterator().next();
     }
 
-    public List<NameValue> getDirections() {
+    public List<NameValue> getDirections()
+    {
         return directions;
     }
 
-    public int getHeight() {
+    public int getHeight()
+    {
         StoredAnimation animation = getDefaultAnimation();
         return animation == null ? 0 : animation.getHeight();
     }
 
     @Override
-    public STORED_TYPE getStoredType() {
+    public STORED_TYPE getStoredType()
+    {
         return STORED_TYPE.MOTION;
     }
 
-    public int getWidth() {
+    public int getWidth()
+    {
         StoredAnimation animation = getDefaultAnimation();
         return animation == null ? 0 : animation.getWidth();
     }
@@ -101,16 +116,20 @@ public class StoredMotion extends Stored {
     /**
      * Complete once every direction of the model has an animation.
      */
-    public boolean isComplete() {
-        for (NameValue direction : directions) {
-            if (!animations.containsKey((String) direction.getValue())) {
+    public boolean isComplete()
+    {
+        for (NameValue direction : directions)
+        {
+            if (!animations.containsKey((String) direction.getValue()))
+            {
                 return false;
             }
         }
         return !directions.isEmpty();
     }
 
-    public void setDirections(List<NameValue> directions) {
+    public void setDirections(List<NameValue> directions)
+    {
         this.directions = directions;
     }
 }

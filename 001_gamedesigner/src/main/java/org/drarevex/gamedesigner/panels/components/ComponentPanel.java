@@ -83,6 +83,7 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
      */
     @Override
     public void createType(String selectedType) {
+        // The id is copied first so it is set on both the add and the update path.
         currentComponent.setId(creationPanel.getId());
         if (pnlCompAnimation.isShowing()) {
             if (!pnlCompAnimation.isComplete()) {

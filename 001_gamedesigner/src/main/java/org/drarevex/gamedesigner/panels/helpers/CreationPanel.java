@@ -23,7 +23,8 @@ import org.drarevex.gamedesigner.GuiDesign;
 
 /**
  * The CreationPanel is used in the creation of the animation and models. It allows for typing an id in the field next to the "Create" button.
- * 
+ * Controls for creating an object of a chosen type: an id field, a clear button, a type combo, a
+ * create button and an optional "set type" button. Actions are forwarded to the Creator.
  */
 public class CreationPanel extends JPanel
 {
@@ -40,6 +41,10 @@ public class CreationPanel extends JPanel
    private JButton btnSetType;
    private String name;
    private Creator creator;
+   /**
+    * Key into GameDesignProperties. Its value must be a Map<String, String>, and its sorted keys
+    * fill the type combo.
+    */
    private String typeProperty;
    private boolean setButton;
    private boolean typeCombo;
@@ -95,6 +100,10 @@ public class CreationPanel extends JPanel
       btnSetType.setText(UPDATE + name + TYPE);
    }
 
+   /**
+    * Shows the current id counter, disables every control and selects the blank placeholder
+    * entry.
+    */
    public void resetPanel()
    {
       txtId.setText(Integer.toString(id));
@@ -109,6 +118,10 @@ public class CreationPanel extends JPanel
       btnSetType.setText(SET + name + TYPE);
    }
 
+   /**
+    * Displays an externally supplied id without changing the internal counter. It also enables
+    * the id, clear, create and type controls.
+    */
    public void updateId(String id)
    {
       this.txtId.setText(id);
@@ -166,6 +179,9 @@ public class CreationPanel extends JPanel
       btnCreate.setEnabled(enable);
    }
 
+   /**
+    * selectedType is assigned directly, so it holds type even when the combo has no such entry.
+    */
    public void setSelectedType(String type)
    {
       // Selecting an item fires the combo's action listener, which can also call
@@ -175,6 +191,11 @@ public class CreationPanel extends JPanel
       selectedType = type;
    }
 
+   /**
+    * Clears any editing and the object from editing.
+    *
+    * @param e
+    */
    private void btnClear_actionPerformed(ActionEvent e)
    {
       this.changeToCreate();
@@ -217,6 +238,9 @@ public class CreationPanel extends JPanel
 
    }
 
+   /**
+    * Choosing the blank placeholder ("  ") neither notifies the creator nor changes selectedType.
+    */
    private void cbxAnimationType_actionPerformed(ActionEvent e)
    {
       JComboBox comboBox = (JComboBox) e.getSource();
@@ -236,6 +260,7 @@ public class CreationPanel extends JPanel
       List<String> typeList = new ArrayList(typeMap.keySet());
       Collections.sort(typeList);
       cbxModel = new DefaultComboBoxModel(typeList.toArray());
+      // The placeholder is inserted after sorting, so it always stays at index 0.
       // A two-space entry at index 0 stands for "no type". isNotBlank treats it as empty wherever
       // a selection is checked.
       cbxModel.insertElementAt("  ", 0);
@@ -302,6 +327,8 @@ public class CreationPanel extends JPanel
          }
       });
 
+      // Always built, even when not laid out, because changeToCreate, changeToUpdate, resetPanel
+      // and setEnabled all use it.
       btnSetType = gd.buildButton(SET + name + TYPE, btnLength);
       btnSetType.addActionListener(new ActionListener()
       {

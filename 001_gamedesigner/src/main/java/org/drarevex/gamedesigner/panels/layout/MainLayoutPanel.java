@@ -153,6 +153,11 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         setGuiEnabled(true);
     }
 
+    public void disableAll() {
+        resetPanel();
+        setGuiEnabled(false);
+    }
+
     public StoredLayout getCurrentLayout(){
         return currentLayout;
     }
@@ -251,6 +256,9 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         lblHeightLocation.setText(Integer.toString(yHeight));
     }
 
+    /**
+     * Every child view that reads the document gets the new one, so they stay consistent.
+     */
     public void setGameDocument( GameDesignDocument gameDocument1 ) {
         gameDocument = gameDocument1;
         storedLayoutCombo.setGameDocument( gameDocument );
@@ -279,6 +287,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         if( !update )
         {
             GameDesignProperties designProperties = GameDesignProperties.getInstance();
+            // The chosen display value is mapped back to its name under "layout models" before it
+            // becomes the layout type.
             String layoutType = designProperties.getNameForValue("layout models", newType );
             currentLayout = new StoredLayout(tempId, layoutType);
             txtScreenHeight.setText("100");
@@ -363,6 +373,7 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         this.setPreferredSize(new Dimension(700, 500));
 
         JLabel lblLayouts = gd.buildHeading("Layouts");
+        // Buttons start disabled until a type is chosen.
         creationPanel = new CreationPanel(this,"Layout","layout models",true);
         creationPanel.setEnabledButtons(false);
         btnOutlineColor = gd.buildButton("  ", 20 );

@@ -158,6 +158,10 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         initMotionComboBox();
     }
 
+    public void updateMotions() {
+        initMotionComboBox();
+    }
+
     /**
      * Calls when btnMotion is pressed and sets up so that the motion bounds can
      * be edited
@@ -361,6 +365,7 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
                 txtRight.setText("");
                 txtBottom.setText("");
             }
+            // Runs after the reset so the preview keeps an animation.
             pnlBoundingImage.setAnimation(spriteMotion.getMotion().getDefaultAnimation().getAnimation());
         }
     }

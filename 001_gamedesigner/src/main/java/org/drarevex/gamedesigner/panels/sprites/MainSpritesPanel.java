@@ -83,6 +83,16 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
     }
 
     /**
+     * resetPanels re-enables both lists, so the setEnabled(false) calls must come after it.
+     */
+    public void disableAll() {
+        resetPanels();
+        spritePanel.disableAll();
+        animationsSelectionList.setEnabled(false);
+        motionSelectionList.setEnabled(false);
+    }
+
+    /**
      * starts edit of stored sprite
      *
      * @param stored
@@ -130,6 +140,12 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
     public void selected(Stored stored) {
     }
 
+    /**
+     * Sets the gameDocument to be used by this panel and all its sub panels.
+     *
+     * @param gameDocument
+     *            the new active gameDocument.
+     */
     public void setGameDocument(GameDesignDocument gameDocument) {
         this.gameDocument = gameDocument;
         animationsSelectionList.setGameDocument(gameDocument);
@@ -195,6 +211,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
         // caught by the constructor's logging.
         storedCombo = new StoredComboList(StoredList.TYPE.SPRITES, this);
         spritePanel = new SpriteTypePanel(this);
+        // Tab order must match the indices used in setPartPanel.
         partPanel.add(animationsSelectionList, "Animations");
         partPanel.add(motionSelectionList, "Motions");
         add(lblSprites, gd.buildGBConstraints(0, 0, 2, 1));

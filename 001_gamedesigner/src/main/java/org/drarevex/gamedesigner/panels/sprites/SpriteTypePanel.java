@@ -150,6 +150,13 @@ public class SpriteTypePanel extends JPanel implements Creator, TypeListPanelPar
     }
 
     /**
+     * Disables creating until resetPanel enables it again.
+     */
+    public void disableAll() {
+        creationPanel.setEnabled(false);
+    }
+
+    /**
      * sets the panel back to a default state
      */
     public void resetPanel() {

@@ -156,6 +156,8 @@ public class StoredAnimation extends Stored implements StoredFileName{
 					for (int i = 0; i < playTimes.length; i++){
 						str.append(playTimes[i]).append("/");
 					}
+					// Drops the trailing "/". This needs at least one play time, because an
+					// empty array makes deleteCharAt(-1) throw.
 					str.deleteCharAt(str.length()-1);
 					animationEl.addElement("spt").addText(str.toString());
 				}

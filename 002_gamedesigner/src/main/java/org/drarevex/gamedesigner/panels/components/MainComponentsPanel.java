@@ -28,21 +28,16 @@ public class MainComponentsPanel extends JPanel implements EditableFeatures {
     private JLabel txtSize;
     private JLabel txtWidth;
 
-    public MainComponentsPanel(GameDesignDocument gameDocument, FontsRepository fontsRepository) {
+    public MainComponentsPanel(FontsRepository fontsRepository) {
         // The combo and the component panel are built before initComponents because the layout
         // adds both.
-        storedCombo = new StoredComboList(gameDocument, StoredList.TYPE.COMPONENTS, this);
-        pnlComponent = new ComponentPanel(this, gameDocument, fontsRepository);
-        this.gameDocument = gameDocument;
+        storedCombo = new StoredComboList(StoredList.TYPE.COMPONENTS, this);
+        pnlComponent = new ComponentPanel(this, fontsRepository);
         // Layout failures are only logged, so the panel is still constructed.
         try {
             initComponents();
         } catch (Exception ex) {
             GameLog.log(this.getClass(), ex);
-        }
-        // Without an active document the edit panel starts disabled.
-        if (!gameDocument.isActive()) {
-            disableAll();
         }
     }
 

@@ -33,6 +33,7 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
      */
     private BasicStroke gridStroke = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1f, new float[]{3f, 3f}, 0f);
     private BasicStroke selectStroke = new BasicStroke(3f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1f, new float[]{3f, 3f}, 0f);
+    private int displayWidth, displayHeight;
     protected boolean onView = false;
     protected boolean selectTool = false;
     protected boolean clickActive = false;
@@ -146,13 +147,15 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
         int offsetX = gameProperties.getOffsetX();
         int offsetY = gameProperties.getOffsetY();
         Dimension size = parent.getViewSize();
-        // used when the dimension of the image is smaller than the viewport
-        int width = getFullWidth() < viewSize.width ? getFullWidth() + offsetX * 2 : viewSize.width;
-        int height = getFullHeight() < viewSize.height ? getFullHeight() + offsetY * 2 : viewSize.height;
+        // Content narrower than the view is shown with the offset margin on both sides. For example,
+        // width 200, offset 10 and view 500 give 220; otherwise the view width is used. This relies
+        // on viewSize from the last update call.
+        displayWidth = getFullWidth() < viewSize.width ? getFullWidth() + offsetX * 2 : viewSize.width;
+        displayHeight = getFullHeight() < viewSize.height ? getFullHeight() + offsetY * 2 : viewSize.height;
 
         // The black underlay is drawn only when the fill is smaller than the view in both
         // directions.
-        if (width < size.width && height < size.height) {
+        if (displayWidth < size.width && displayHeight < size.height) {
             g2d.setColor(Color.BLACK);
             g2d.fillRect(
                     renderStart.x,
@@ -160,20 +163,20 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
                     renderStart.x + size.width,
                     renderStart.y + size.height);
         }
-        g2d.setColor(gameProperties.getBackgroundColor());
-        g2d.fillRect(
-                renderStart.x,
-                renderStart.y,
-                width,
-                height);
+        drawDisplayBackground(g2d, gameProperties.getBackgroundColor());
         // The offset guide lines mark where the content area begins.
         if (gameProperties.isDisplayOffset()) {
             g2d.setColor(Color.DARK_GRAY);
             g2d.setStroke(getGridStroke());
-            g2d.drawLine(renderStart.x, offsetY, renderStart.x + width, offsetY);
-            g2d.drawLine(offsetX, renderStart.y, offsetX, renderStart.y + height);
+            g2d.drawLine(renderStart.x, offsetY, renderStart.x + displayWidth, offsetY);
+            g2d.drawLine(offsetX, renderStart.y, offsetX, renderStart.y + displayHeight);
         }
 
+    }
+
+    protected void drawDisplayBackground(Graphics2D g2d, Color color) {
+        g2d.setColor(color);
+        g2d.fillRect(renderStart.x, renderStart.y, displayWidth, displayHeight);
     }
 
     /**

@@ -1,0 +1,174 @@
+package org.drarevex.gamedesigner;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the designer as a user does and works its controls on the event thread.
+ */
+public final class DesignerFixture {
+
+    private DesignerFixture() {
+    }
+
+    /**
+     * Starts the designer through main with the home folder given, and waits for its window.
+     */
+    public static Designer start(File home) throws Exception {
+        System.setProperty("user.home", home.getAbsolutePath());
+        Designer.main(new String[0]);
+        for (int i = 0; i < 200; i++) {
+            Designer designer = onEdt(() -> {
+                for (Frame frame : Frame.getFrames()) {
+                    if (frame instanceof Designer && frame.isShowing()) {
+                        return (Designer) frame;
+                    }
+                }
+                return null;
+            });
+            if (designer != null) {
+                return designer;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("The designer did not show");
+    }
+
+    /**
+     * Closes the window and stops its preview thread, without ending the JVM.
+     */
+    public static void stop(Designer designer) throws Exception {
+        Designer.getDesignerThread().end();
+        onEdt(() -> {
+            for (Window window : Window.getWindows()) {
+                window.dispose();
+            }
+            return null;
+        });
+    }
+
+    public static <T> T onEdt(Callable<T> task) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(task.call());
+            } catch (Exception ex) {
+                failure.set(ex);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    public static void run(Runnable task) throws Exception {
+        onEdt(() -> {
+            task.run();
+            return null;
+        });
+    }
+
+    /**
+     * Clicks the button on the event thread and waits for what it does.
+     */
+    public static void click(AbstractButton button) throws Exception {
+        run(button::doClick);
+    }
+
+    /**
+     * Clicks a button that opens a file chooser, then chooses the file in it (or cancels it with
+     * null), and waits for what follows.
+     */
+    public static void clickAndChoose(AbstractButton button, File file) throws Exception {
+        SwingUtilities.invokeLater(button::doClick);
+        JFileChooser chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            Thread.sleep(50);
+            chooser = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing()) {
+                        List<JFileChooser> found = findAll(window, JFileChooser.class, c -> true);
+                        if (!found.isEmpty()) {
+                            return found.get(0);
+                        }
+                    }
+                }
+                return null;
+            });
+        }
+        if (chooser == null) {
+            throw new AssertionError("No file chooser opened");
+        }
+        JFileChooser open = chooser;
+        run(() -> {
+            if (file == null) {
+                open.cancelSelection();
+            } else {
+                open.setSelectedFile(file);
+                open.approveSelection();
+            }
+        });
+        // Whatever the choice starts runs on the event thread before this returns.
+        run(() -> { });
+    }
+
+    public static JMenuItem menuItem(Designer designer, String menu, String item) throws Exception {
+        return onEdt(() -> {
+            for (int i = 0; i < designer.getJMenuBar().getMenuCount(); i++) {
+                JMenu jMenu = designer.getJMenuBar().getMenu(i);
+                if (menu.equals(jMenu.getText())) {
+                    for (Component c : jMenu.getMenuComponents()) {
+                        if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
+                            return (JMenuItem) c;
+                        }
+                    }
+                }
+            }
+            throw new AssertionError("No menu item " + menu + " > " + item);
+        });
+    }
+
+    public static <T extends Component> List<T> findAll(Component root, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                found.addAll(findAll(child, type, test));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The one component of the type under the root that passes the test.
+     */
+    public static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {
+        List<T> found = findAll(root, type, test);
+        if (found.size() != 1) {
+            throw new AssertionError(found.size() + " matches of " + type.getSimpleName());
+        }
+        return found.get(0);
+    }
+
+    public static <T extends AbstractButton> T button(Component root, Class<T> type, String text) {
+        return find(root, type, b -> text.equals(b.getText()));
+    }
+}
