@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +14,13 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.drarevex.gamedesigner.panels.StatusPanel;
 
 /**
  * Starts the designer as a user does and works its controls on the event thread.
@@ -126,6 +131,26 @@ public final class DesignerFixture {
         });
         // Whatever the choice starts runs on the event thread before this returns.
         run(() -> { });
+    }
+
+    /**
+     * Types the text into the field and leaves it, as a user moving to the next field does.
+     */
+    public static void type(JTextComponent field, String text) throws Exception {
+        run(() -> {
+            field.setText(text);
+            field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+        });
+    }
+
+    /**
+     * The message the status bar shows.
+     */
+    public static String status(Designer designer) throws Exception {
+        return onEdt(() -> {
+            StatusPanel statusPanel = find(designer, StatusPanel.class, p -> true);
+            return find(statusPanel, JLabel.class, l -> !l.getText().startsWith("Status")).getText().trim();
+        });
     }
 
     public static JMenuItem menuItem(Designer designer, String menu, String item) throws Exception {

@@ -481,10 +481,10 @@ public class Designer
 
     private void jMenu_SaveKeys() {
         String name = gameDocument.getFolderName();
-        // Keeps only the text after the last backslash of the folder name, so "C:\work\Maze" gives
-        // "Maze" and the key file becomes "MazeKeys.txt". With no backslash, lastIndexOf gives -1
+        // Keeps only the text after the last separator of the folder name, so "/work/Maze" gives
+        // "Maze" and the key file becomes "MazeKeys.txt". With no separator, lastIndexOf gives -1
         // and the whole name is kept.
-        int i = gameDocument.getFolderName().lastIndexOf("\\");
+        int i = gameDocument.getFolderName().lastIndexOf(File.separator);
         name = name.substring(i + 1);
         StringBuilder str = new StringBuilder();
         Iterator it;

@@ -2,9 +2,9 @@ package org.drarevex.gamedesigner.utils;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
 
@@ -17,7 +17,10 @@ import org.drarevex.game.utils.GameLog;
  *
  */
 public class DesignerThread extends Thread implements GameTimerAware {
-    private List<UpdateablePanel> updatePanels = new ArrayList<>();
+    /**
+     * Panels are added on the event thread while the timer thread goes through them.
+     */
+    private List<UpdateablePanel> updatePanels = new CopyOnWriteArrayList<>();
     private GameTimer gameTimer = new GameTimer();
     private Thread animator;
 
