@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.io.File;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,6 +65,36 @@ public final class DesignerFixture {
             }
             return null;
         });
+    }
+
+    /**
+     * File > Exit, with the JVM's exit refused so the test goes on.
+     */
+    public static void exit(Designer designer) throws Exception {
+        JMenuItem exit = menuItem(designer, "File", "Exit");
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            run(() -> {
+                try {
+                    exit.doClick();
+                } catch (SecurityException ex) {
+                    // the JVM goes on
+                }
+            });
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     public static <T> T onEdt(Callable<T> task) throws Exception {

@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -142,30 +141,7 @@ class FileMenuTest {
     void exitSavesTheSettingsAndEndsThePreviewThread() throws Exception {
         designer = DesignerFixture.start(home);
         GameDesignProperties.getInstance().setOffsetX(12);
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        JMenuItem exit = menuItem(designer, "File", "Exit");
-        try {
-            DesignerFixture.run(() -> {
-                try {
-                    exit.doClick();
-                } catch (Exception ex) {
-                    assertTrue(ex instanceof SecurityException, ex.toString());
-                }
-            });
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        DesignerFixture.exit(designer);
         assertEquals("12", savedProperties().getProperty("offsetX"));
         Thread.sleep(200);
         assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(stack -> stack.length > 0
