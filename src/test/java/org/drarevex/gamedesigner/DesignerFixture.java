@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -168,9 +169,18 @@ public final class DesignerFixture {
      * Types the text into the field and leaves it, as a user moving to the next field does.
      */
     public static void type(JTextComponent field, String text) throws Exception {
+        run(() -> field.setText(text));
+        leave(field);
+    }
+
+    /**
+     * Focus leaves the control, as when the user moves on.
+     */
+    public static void leave(Component control) throws Exception {
         run(() -> {
-            field.setText(text);
-            field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+            for (FocusListener listener : control.getFocusListeners()) {
+                listener.focusLost(new FocusEvent(control, FocusEvent.FOCUS_LOST));
+            }
         });
     }
 
@@ -222,6 +232,21 @@ public final class DesignerFixture {
             throw new AssertionError(found.size() + " matches of " + type.getSimpleName());
         }
         return found.get(0);
+    }
+
+    /**
+     * The control placed right after the label with the text, as a user finds a field by its label.
+     */
+    public static <T extends Component> T field(Component root, Class<T> type, String label) {
+        JLabel found = find(root, JLabel.class, l -> label.equals(l.getText().trim()));
+        Container parent = found.getParent();
+        for (int i = 0; i < parent.getComponentCount() - 1; i++) {
+            if (parent.getComponent(i) == found) {
+                Component next = parent.getComponent(i + 1);
+                return type.isInstance(next) ? type.cast(next) : find(next, type, c -> true);
+            }
+        }
+        throw new AssertionError("Nothing after " + label);
     }
 
     public static <T extends AbstractButton> T button(Component root, Class<T> type, String text) {
