@@ -17,11 +17,15 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.drarevex.gamedesigner.gameDocument.store.Stored;
+import org.drarevex.gamedesigner.gameDocument.store.StoredList;
+import org.drarevex.gamedesigner.panels.MainTabbedPane;
 import org.drarevex.gamedesigner.panels.StatusPanel;
 
 /**
@@ -247,6 +251,31 @@ public final class DesignerFixture {
             }
         }
         throw new AssertionError("Nothing after " + label);
+    }
+
+    /**
+     * Shows the tab with the title.
+     */
+    public static void showTab(Designer designer, String title) throws Exception {
+        MainTabbedPane tabs = find(designer, MainTabbedPane.class, t -> true);
+        run(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
+    }
+
+    /**
+     * Clicks the entry of a stored list that shows the id; the list must be showing.
+     */
+    public static void select(StoredList list, String id) throws Exception {
+        JList<?> entries = find(list, JList.class, l -> true);
+        run(() -> {
+            for (int i = 0; i < entries.getModel().getSize(); i++) {
+                if (id.equals(((Stored) entries.getModel().getElementAt(i)).getId())) {
+                    entries.setSelectedIndex(i);
+                    entries.paintImmediately(entries.getVisibleRect());
+                    return;
+                }
+            }
+            throw new AssertionError("No entry " + id);
+        });
     }
 
     public static <T extends AbstractButton> T button(Component root, Class<T> type, String text) {

@@ -189,7 +189,7 @@ public class MainSoundsPanel extends JPanel implements EditableFeatures, Creator
      * Adds an audio file of a supported format: it is copied into the audio folder unless it is
      * there already, and listed under its name without the extension.
      */
-    void addAudioFile(File file) {
+    private void addAudioFile(File file) {
         String extension = FileUtility.getExtension(file);
         if (!GameDesignProperties.getInstance().getSupportedAudioFormats().contains(extension)) {
             statusUpdater.updateStatus("Audio format not supported: " + file.getName(), StatusUpdater.STATUS_LEVEL.WARN);
