@@ -193,12 +193,14 @@ public class MainMotionsPanel extends JPanel implements EditableFeatures, Creato
         creationPanel.setEnabled(false);
         lblAnimationType = gd.buildLabelOutput("None", 115);
         add(gd.buildHeading("Motions"), gd.buildGBConstraints(0, 0, 1, 1));
-        add(motionCombo, gd.buildGBConstraints(0, 1, 1, 4));
-        add(creationPanel, gd.buildGBConstraints(1, 1, 2, 1));
+        add(motionCombo, gd.buildGBConstraints(0, 1, 1, 5));
+        add(creationPanel, gd.buildGBConstraints(1, 1, 1, 1));
         add(staticAnimCreator, gd.buildGBConstraints(1, 2, 1, 1));
         add(animationSelectionList, gd.buildGBConstraints(1, 3, 1, 1));
         add(gd.buildLabel("Animation Type:", 115), gd.buildGBConstraints(1, 4, 1, 1));
-        add(lblAnimationType, gd.buildGBConstraints(1, 5, 1, 1, 0, 1.0));
-        add(typeListPanel, gd.buildGBConstraints(2, 2, 1, 4, 1.0, 0));
+        add(lblAnimationType, gd.buildGBConstraints(1, 5, 1, 1));
+        add(typeListPanel, gd.buildGBConstraints(2, 1, 1, 5));
+        // A filler takes the spare space, so the content stays packed top left.
+        add(new JLabel(" "), gd.buildGBConstraints(3, 6, 1, 1, 1.0, 1.0));
     }
 }

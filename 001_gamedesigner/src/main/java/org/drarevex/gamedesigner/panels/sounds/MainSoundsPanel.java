@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -262,10 +263,12 @@ public class MainSoundsPanel extends JPanel implements EditableFeatures, Creator
         }
         add(gd.buildHeading("Sounds"), gd.buildGBConstraints(0, 0, 2, 1));
         add(btnLoadAudio, gd.buildGBConstraints(0, 1, 1, 1));
-        add(audioCombo, gd.buildGBConstraints(0, 2, 1, 2));
-        add(soundCombo, gd.buildGBConstraints(1, 1, 1, 3));
+        add(audioCombo, gd.buildGBConstraints(0, 2, 1, 1));
+        add(soundCombo, gd.buildGBConstraints(1, 1, 1, 2));
         add(creationPanel, gd.buildGBConstraints(2, 1, 2, 1));
-        add(soundsAudioList, gd.buildGBConstraints(2, 2, 1, 2));
-        add(pnlAdditions, gd.buildGBConstraints(3, 2, 1, 1, 1.0, 1.0));
+        add(soundsAudioList, gd.buildGBConstraints(2, 2, 1, 1));
+        add(pnlAdditions, gd.buildGBConstraints(3, 2, 1, 1));
+        // A filler takes the spare space, so the content stays packed top left.
+        add(new JLabel(" "), gd.buildGBConstraints(4, 3, 1, 1, 1.0, 1.0));
     }
 }

@@ -399,7 +399,8 @@ public class SpriteTypePanel extends JPanel implements Creator, TypeListPanelPar
         add(txtHeight, gd.buildGBConstraints(2, 3, 1, 1));
 
         // add motion panel
-        add(typeListPanel, gd.buildGBConstraints(0, 4, 2, 1));
+        // One column only: the bounding box panel beside it starts at column 1.
+        add(typeListPanel, gd.buildGBConstraints(0, 4, 1, 1));
         add(pnlBoundingBox, gd.buildGBConstraints(1, 4, 2, 1, 0, 1));
     }
 
