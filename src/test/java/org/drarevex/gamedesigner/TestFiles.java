@@ -2,6 +2,7 @@ package org.drarevex.gamedesigner;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -16,6 +17,12 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+
+import org.drarevex.game.images.ImageFX;
+import org.drarevex.game.images.ImageFactory;
+import org.drarevex.gamedesigner.animation.AdjustableLoopedAnimation;
+import org.drarevex.gamedesigner.gameDocument.store.ImageCell;
+import org.drarevex.gamedesigner.gameDocument.store.StoredAnimation;
 
 /**
  * Files the tests need: a settings folder, an image sheet and audio files.
@@ -51,6 +58,38 @@ public final class TestFiles {
         file.getParentFile().mkdirs();
         ImageIO.write(sheet, "png", file);
         return file;
+    }
+
+    /**
+     * An animation of cells of a sheet written by writeSheet, as the Animations tab stores it.
+     */
+    public static StoredAnimation animation(String id, File sheet, int... cells) {
+        return animation(id, sheet, 0, cells);
+    }
+
+    /**
+     * The same, with the cells turned by the rotation in degrees.
+     */
+    public static StoredAnimation animation(String id, File sheet, double rotation, int... cells) {
+        ImageCell cell = new ImageCell();
+        cell.setCellWidth(20);
+        cell.setCellHeight(10);
+        cell.setFileLocation(sheet.getAbsolutePath());
+        cell.setRotate(rotation);
+        Image[] images = ImageFactory.getInstance().getCellsFromImage(ImageFactory.getInstance().loadImage(sheet),
+                cell.getMeasurements(), cells, ImageFX.Flipped.NONE);
+        cell.setImages(images);
+        cell.setCells(cells);
+        AdjustableLoopedAnimation animation = new AdjustableLoopedAnimation(images[0], 100);
+        for (int i = 1; i < images.length; i++) {
+            animation.addFrame(images[i], 100);
+        }
+        animation.setCell(cell);
+        StoredAnimation stored = new StoredAnimation(id, "org.drarevex.game.animation.LoopedAnimation", animation);
+        stored.setHeight(cell.getCellHeight());
+        stored.setWidth(cell.getCellWidth());
+        stored.setRotation(rotation);
+        return stored;
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -17,15 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.drarevex.game.images.ImageFX;
-import org.drarevex.game.images.ImageFactory;
 import org.drarevex.game.sound.audio.ClipAudio;
 import org.drarevex.game.sound.audio.MidiAudio;
 import org.drarevex.gamedesigner.GameDesignProperties;
 import org.drarevex.gamedesigner.TestFiles;
-import org.drarevex.gamedesigner.animation.AdjustableLoopedAnimation;
 import org.drarevex.gamedesigner.gameDocument.store.ClassMapping;
-import org.drarevex.gamedesigner.gameDocument.store.ImageCell;
 import org.drarevex.gamedesigner.gameDocument.store.MapPiece;
 import org.drarevex.gamedesigner.gameDocument.store.SpriteMotion;
 import org.drarevex.gamedesigner.gameDocument.store.StoredAnimation;
@@ -63,33 +58,14 @@ class DesignDocumentManagerTest {
     }
 
     /**
-     * An animation of the sheet's cells, as the Animations tab makes it.
+     * An animation of the sheet's cells, shifted by an offset, with 120 ms frames.
      */
     private StoredAnimation animation(String id, int[] cells, double rotation) {
-        ImageCell cell = new ImageCell();
-        cell.setCellWidth(20);
-        cell.setCellHeight(10);
-        cell.setxStart(0);
-        cell.setyStart(0);
-        cell.setFileLocation(new File(project, "images/sheet.png").getAbsolutePath());
-        cell.setRotate(rotation);
-        Image sheet = ImageFactory.getInstance().loadImage(new File(project, "images/sheet.png"));
-        Image[] images = ImageFactory.getInstance().getCellsFromImage(sheet, cell.getMeasurements(), cells,
-                ImageFX.Flipped.NONE);
-        cell.setImages(images);
-        cell.setCells(cells);
-        AdjustableLoopedAnimation animation = new AdjustableLoopedAnimation(images[0], 120);
-        for (int i = 1; i < images.length; i++) {
-            animation.addFrame(images[i], 120);
-        }
-        animation.setCell(cell);
-        animation.setOffsets(3, -2);
-        StoredAnimation stored = new StoredAnimation(id, "org.drarevex.game.animation.LoopedAnimation", animation);
-        stored.setHeight(cell.getCellHeight());
-        stored.setWidth(cell.getCellWidth());
+        StoredAnimation stored = TestFiles.animation(id, new File(project, "images/sheet.png"), rotation, cells);
+        stored.getAnimation().setDuration(120);
+        stored.getAnimation().setOffsets(3, -2);
         stored.setxOffset(3);
         stored.setyOffset(-2);
-        stored.setRotation(rotation);
         return stored;
     }
 
