@@ -279,6 +279,6 @@ public final class DesignerFixture {
     }
 
     public static <T extends AbstractButton> T button(Component root, Class<T> type, String text) {
-        return find(root, type, b -> text.equals(b.getText()));
+        return find(root, type, b -> text.equals(b.getText().trim()));
     }
 }
