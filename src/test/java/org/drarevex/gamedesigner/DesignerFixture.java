@@ -1,5 +1,6 @@
 package org.drarevex.gamedesigner;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -15,6 +16,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -100,6 +103,23 @@ public final class DesignerFixture {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    /**
+     * Clicks a colour button and picks the colour in the chooser it opens.
+     */
+    public static void chooseColor(AbstractButton colorButton, Color color) throws Exception {
+        click(colorButton);
+        Window chooser = onEdt(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof ColorChooser && window.isShowing()) {
+                    return window;
+                }
+            }
+            throw new AssertionError("No colour chooser");
+        });
+        run(() -> find(chooser, JColorChooser.class, c -> true).setColor(color));
+        click(button(chooser, JButton.class, "OK"));
     }
 
     public static <T> T onEdt(Callable<T> task) throws Exception {

@@ -407,6 +407,16 @@ public class GameDocumentLoader {
                 }else{                                                      // have to be text
                     retrieveComponentText(storedComponent, componentXml);
                 }
+                // Text and containers alike may have a background.
+                    //  get the background color
+                Color bgColor = componentXml.getBackgroundColor();
+                // The background color is optional. Without one, the stored component's background is left
+                // as it is.
+                if (bgColor != null){
+                    storedComponent.setBackgroundColor(bgColor.getRed(),
+                                                       bgColor.getGreen(),
+                                                       bgColor.getBlue());
+                }
 
                 designDocument.addComponent(storedComponent);
             } catch (NullPointerException ex) {
@@ -450,7 +460,8 @@ public class GameDocumentLoader {
                     //  set all the text component stuff
         storedComponent.setFont(componentXml.getFont());
         storedComponent.setSize(Integer.toString(componentXml.getFontSize()));
-        storedComponent.setStyle(Integer.toString(componentXml.getFontStyle()));
+        // The XML holds the Font constant; the component holds the style's name, as the Text tab shows it.
+        storedComponent.setStyle(StoredComponent.STYLES[componentXml.getFontStyle()]);
         Iterator<ComponentColorXml> clrIter = componentXml.getFontColors().iterator();
         while (clrIter.hasNext()) {
             ComponentColorXml compColorXml = clrIter.next();
@@ -461,15 +472,6 @@ public class GameDocumentLoader {
                                                 color.getRed(),
                                                 color.getGreen(),
                                                 color.getBlue());
-        }
-            //  get the background color
-        Color bgColor = componentXml.getBackgroundColor();
-        // The background color is optional. Without one, the stored component's background is left
-        // as it is.
-        if (bgColor != null){
-            storedComponent.setBackgroundColor(bgColor.getRed(),
-                                               bgColor.getGreen(),
-                                               bgColor.getBlue());
         }
 
 
@@ -488,6 +490,10 @@ public class GameDocumentLoader {
             storedComponent.setPrghWidth(Integer.toString(componentXml.getParagraphWidth()));
         }
 
+        // A short text's height is given with its margins; 0 means none is given.
+        if(componentXml.getHeight() != 0){
+            storedComponent.setHeight(Integer.toString(componentXml.getHeight()));
+        }
         storedComponent.setParagraph(componentXml.isParagraph());
         storedComponent.setxMargin(Integer.toString(componentXml.getxMargin()));
         storedComponent.setyMargin(Integer.toString(componentXml.getyMargin()));

@@ -12,7 +12,7 @@ import org.dom4j.Element;
 /**
  * A component, "cp": animations by slot ("as"), contained component ids ("cn") with justification
  * "j", spacing "sp" and inset "i", or text ("tx") with its font ("ft", style "sty", size "sz"),
- * colours ("c"), background ("bc"), paragraph flag "p" and width "w", and margins "m".
+ * colours ("c"), background ("bc"), paragraph flag "p" and width "w", height "s" and margins "m".
  */
 public class ComponentXml extends XmlElement {
 
@@ -93,6 +93,13 @@ public class ComponentXml extends XmlElement {
      */
     public String getText() {
         return childText("tx");
+    }
+
+    /**
+     * The height given to a short text, "s" part 0; 0 when none is given.
+     */
+    public int getHeight() {
+        return toInt(part(attribute("s"), 0));
     }
 
     public int getParagraphWidth() {

@@ -641,6 +641,7 @@ public class CompTextPanel extends JPanel implements ColorChooserListener, Actio
 				}
 			} else {
 				if (StringUtils.isNotEmpty(txtLongText.getText())) {
+					text = txtLongText.getText();
 				} else if (StringUtils.isNotEmpty(txtPrghWidth.getText())) {
 				}
 			}

@@ -3,6 +3,7 @@ package org.drarevex.gamedesigner.gameDocument.store;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,6 +29,10 @@ public class StoredComponent extends org.drarevex.gamedesigner.gameDocument.stor
 	 */
 	private StoredAnimation[] storedAnimations = new StoredAnimation[5]; // The stored animations assigned to the component.
 	private String font;
+	/**
+	 * The style names, each at the index of its java.awt.Font constant: PLAIN, BOLD, ITALIC.
+	 */
+	public static final String[] STYLES = {"Plain", "Bold", "Italic"};
 	private String style; // The style of the font.
 	private String size; // The size of the font
 	private Colors[] fontColors = new Colors[5];
@@ -302,7 +307,8 @@ public class StoredComponent extends org.drarevex.gamedesigner.gameDocument.stor
 			}
 		else
 			{
-			Font fnt = new Font(font, NumberUtils.toInt(style), NumberUtils.toInt(size));
+			// The style is held by its name; an unknown name gives -1, which Font takes as plain.
+			Font fnt = new Font(font, Arrays.asList(STYLES).indexOf(style), NumberUtils.toInt(size));
 			GText gt = new GText(text, fnt, fontColors[0].getColor());
 			if(backColors != null)
 				{
