@@ -562,6 +562,10 @@ public class GameDocumentLoader {
                 // XML.
                 stored.setMapRenderer(gameMapXml.getMapRendererClass());
                 stored.setCollision(gameMapXml.getCollisionClass());
+                // The map's backgrounds are named by id, and backgrounds are loaded before maps.
+                for (String backgroundId : gameMapXml.getBackgroundIds()) {
+                    stored.getMapBackground().add(designDocument.getBackground(backgroundId));
+                }
 
                 MapSize mapSize = gameMapXml.getMapSize();
                 // Without a map size, neither the map size nor the grid size is set.

@@ -299,6 +299,8 @@ public class MainGameMapPanel extends JPanel implements EditableFeatures, GridMa
         // new depth.
         this.mapPanel.setMapSize( height, width, depth );
         this.mapControlPanel.setDepth( depth );
+        // setDepth leaves the layer combo disabled, so the controls are turned back on.
+        this.mapControlPanel.enableControls( true );
         this.detailMapPanel.setMapX( Integer.toString( width ) );
         this.detailMapPanel.setMapY( Integer.toString( height ) );
         this.detailMapPanel.setMapZ( Integer.toString( depth ) );
@@ -332,10 +334,11 @@ public class MainGameMapPanel extends JPanel implements EditableFeatures, GridMa
         // It sets depth 1, which leaves the layer combo disabled. The enableControls call below
         // turns it back on, so keep that call after this one.
         defaultGridSize( this.gameDocument );
-        this.detailMapPanel.setType( type );
         this.mapControlPanel.enableControls( true );
         this.detailMapPanel.enableControls( true );
         this.detailSpritePanel.enableControls( true );
+        // After enableControls, so that a type that is not a grid keeps its grid fields locked.
+        this.detailMapPanel.setType( type );
     }
 
     @Override

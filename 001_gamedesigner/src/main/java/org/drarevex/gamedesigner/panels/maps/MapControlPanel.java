@@ -116,8 +116,10 @@ public class MapControlPanel extends JPanel implements Creator
         boolean saved = this.mapParent.createUpdateMap( this.creationPanel.getId() );
         if (saved)
         {
-            resetPanel();
+            // The map panel lets go of the saved map's layers first: resetPanel sizes the map
+            // panel's layers to the default depth, which would otherwise cut the saved ones.
             this.mapPanel.clearMap();
+            resetPanel();
             enableControls(false);
             this.mapParent.resetPanel();
         }
@@ -146,7 +148,7 @@ public class MapControlPanel extends JPanel implements Creator
         {
             int height = totalHeight / count;
             int width = totalWidth / count;
-            this.mapParent.setGridSize( height, width );
+            this.mapParent.setGridSize( width, height );
             this.mapParent.setMapSize( 10, 10, 1 );
             this.mapPanel.repaint();
         }
