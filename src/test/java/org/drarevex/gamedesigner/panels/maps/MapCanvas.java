@@ -23,6 +23,13 @@ public final class MapCanvas {
     }
 
     /**
+     * Moves the mouse to the point; off the screen the cursor is not drawn.
+     */
+    public static void move(JComponent canvas, int x, int y) throws Exception {
+        mouse(canvas, MouseEvent.MOUSE_MOVED, x, y);
+    }
+
+    /**
      * Moves to the point and clicks there.
      */
     public static void click(JComponent canvas, int x, int y) throws Exception {
