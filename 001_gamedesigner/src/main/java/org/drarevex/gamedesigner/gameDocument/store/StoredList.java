@@ -166,11 +166,16 @@ public abstract class StoredList extends JPanel
     }
 
     /**
-     * Blanks the selected label even if the removed entry was not the selected one.
+     * Blanks the selected label even if the removed entry was not the selected one. A removed
+     * current entry is no longer current.
      */
     protected void removedStoredFromList(Stored stored)
     {
         listModel.removeElement(stored);
+        if (stored == currentStored)
+        {
+            currentStored = null;
+        }
         lblStoredSelected.setText("");
     }
 

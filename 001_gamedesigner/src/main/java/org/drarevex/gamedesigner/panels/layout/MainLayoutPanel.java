@@ -128,7 +128,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
 
     @Override
     public void delete() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // The layout deleted may be the one being edited.
+        resetPanel();
     }
 
     @Override

@@ -126,7 +126,8 @@ public class MainSectionPanel extends JPanel implements EditableFeatures, GridMa
 
     @Override
     public void delete() {
-        //not needed
+        // The section deleted may be the one being edited.
+        mapControlPanel.clearEdit();
     }
 
     /**

@@ -79,7 +79,8 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
 
     @Override
     public void delete() {
-        // not used
+        // The sprite deleted may be the one being edited.
+        resetPanels();
     }
 
     /**
