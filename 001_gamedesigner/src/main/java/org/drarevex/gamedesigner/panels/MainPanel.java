@@ -37,6 +37,7 @@ import org.drarevex.gamedesigner.gameDocument.store.ClassMapping;
 
 // TODO Block editing when panel isn't active.
 /**
+ * The main game design document panel.
  * MainPanel provides a gui for creating a MainBlock in a gameDesignDocument.
  * MainPanel allows user to edit MainBlock. User can modify the following
  * options to the document:
@@ -77,6 +78,8 @@ public class MainPanel extends JPanel {
             ComboBoxModel model = new DefaultComboBoxModel(new String[]{"1"});
             // The combo box is created before initComponents because initComponents sizes it,
             // disables it and attaches its focus listener.
+            // The version combo must exist before initComponents, which sizes it and places it in
+            // the layout. "1" is the only selectable version.
             cbxVersion = new JComboBox(model);
             initComponents();
         } catch (Exception exception) {
@@ -95,6 +98,7 @@ public class MainPanel extends JPanel {
 
     /**
      * getGameDocument
+     * Get the currently modified game document.
      * @return the gameDesignDoument assigned to this MainPanel.
      */
     public GameDesignDocument getGameDocument() {
@@ -107,6 +111,9 @@ public class MainPanel extends JPanel {
      * MainPanel.
      */
     public void setGameDocument(GameDesignDocument gameDocument) {
+        // Assigned before any checkbox is set, because setSelected fires the pretty print
+        // listener, which writes into designDocument. In the other order, the old document would
+        // receive the new value.
         designDocument = gameDocument;
         if (gameDocument.isActive()) {
             if (gameDocument.isPrettyPrint()) {

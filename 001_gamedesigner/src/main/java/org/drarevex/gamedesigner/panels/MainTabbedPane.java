@@ -53,6 +53,8 @@ public class MainTabbedPane extends JTabbedPane implements ChangeListener {
         soundsPanel = new MainSoundsPanel(statusUpdater);
 
         //animationsPanel needs to be built before motionsPanel;
+        // animationsPanel is built first because the motions and backgrounds panels both take its
+        // stored combo.
         animationsPanel = new MainAnimationsPanel();
 
         // motionPanel needs list of animations available for animation action
@@ -96,6 +98,7 @@ public class MainTabbedPane extends JTabbedPane implements ChangeListener {
         MainTabbedPane pane = (MainTabbedPane) e.getSource();
         // JTabbedPane shows only the selected tab's component, so at most one branch matches and
         // exactly that panel is opened; the others are closed.
+        // Panels are checked in this order, and the first one found showing is the one opened.
         if (pane.animationsPanel.isShowing()) {
             pane.animationsPanel.setOpen(true);
             pane.motionPanel.setOpen(false);
@@ -181,12 +184,14 @@ public class MainTabbedPane extends JTabbedPane implements ChangeListener {
     }
 
     /**
+     * Send the current game design document to the sub-panels.
      * updateGameDocument updates all panels with currently opened
      * gameDesignDocument.
      * @param gameDocument most recent gameDesignDocument.
      */
     public void updateGameDocument(GameDesignDocument gameDocument) {
         // Every panel, including Main and Sounds, receives the same document instance.
+        // Every sub-panel receives the same document, starting with the main panel.
         mainPanel.setGameDocument(gameDocument);
         soundsPanel.setGameDocument(gameDocument);
         animationsPanel.setGameDocument(gameDocument);

@@ -3,12 +3,14 @@ package org.drarevex.gamedesigner.panels;
 /**
  * Shows messages in the status bar.
  */
-public interface StatusUpdater {
+public interface StatusUpdater
+{
 
     /**
      * How serious a message is.
      */
-    enum STATUS_LEVEL {
+    enum STATUS_LEVEL
+    {
         INFO, WARN, ERROR
     }
 

@@ -29,6 +29,9 @@ import org.drarevex.gamedesigner.gameDocument.store.StoredList;
 import org.drarevex.gamedesigner.gameDocument.store.StoredSelectionList;
 
 /**
+ * Edits a container component. Column 0 holds the stored-component selection list. Columns 1-4
+ * hold the justification, background, spacing and inset controls, and below them one ContainedComp
+ * row per member starting at grid row MENU_ITEM_START.
  * Edits the contained components, justification, background, spacing and inset of a container-type
  * component. Contained component rows sit in grid column 1 from row MENU_ITEM_START down, in
  * compItems order.
@@ -55,6 +58,8 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
     /**
      * Rows 0 to 4 hold the justification panel (0), background (1), spacing and inset (2) and the
      * add button with the validity label (4). Contained rows start below them.
+     * Grid row of the first ContainedComp, just below the Add button on row 4. Row N of compItems
+     * sits at grid row N + MENU_ITEM_START.
      */
     final private static int MENU_ITEM_START = 5;
 
@@ -93,6 +98,8 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
         Iterator<ContainedComp> iter = compItems.iterator();
         // The first row is kept as the placeholder and relabelled. updateComponent skips any row
         // still holding this text, so the placeholder text must match there.
+        // Keeps only the first row, relabelled as the placeholder, and removes the rest from both
+        // the Swing container and compItems. If compItems is empty, no row is added back.
         if (iter.hasNext()) {
             ContainedComp containComp = iter.next();
             containComp.setId("Add new component");
@@ -175,6 +182,8 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
         btnBackgroundColor.setEnabled(active);
         // Only an explicitly set background is shown. Otherwise the button keeps the default
         // button colour.
+        // The background is applied only when the stored component marks it as set. Spacing and
+        // inset stay empty from the reset when they are null.
         if (stored.isBackgroundSet()) {
             setColor(stored.getBackgroundColor());
         }
@@ -247,6 +256,8 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
      * @return StoredComponent for ComponentPanel to complete storing
      */
     public StoredComponent updateComponent(StoredComponent stored) {
+        // Rows still showing the placeholder text are not saved. Ids are appended, so the caller
+        // clears old components first when updating.
         Iterator<ContainedComp> it = compItems.iterator();
         while (it.hasNext()) {
             String id = it.next().getId();
@@ -257,6 +268,7 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
         stored.setJustify(justifyPanel.getJustification());
         // A null colour, after a reset or Remove Background, stores the background as unset
         // instead of keeping an old colour.
+        // A null colour means no background. Only red, green and blue are stored; alpha is not kept.
         if (backGroundColor != null) {
             stored.setBackgroundColor(backGroundColor.getRed(),
                     backGroundColor.getGreen(),

@@ -27,6 +27,9 @@ import org.drarevex.gamedesigner.panels.helpers.CreationPanel;
 import org.drarevex.gamedesigner.panels.helpers.Creator;
 
 /**
+ * Editor for one component: a creation panel, three tabs (0 Animation, 1 Text, 2 Containers) and a
+ * preview. update is true while an existing component is being edited and false when creating a
+ * new one.
  * A Panel that has GUI elements allowing a user to design a game component.
  * Design includes setting the display animations, text properties and
  * contained components.
@@ -58,6 +61,7 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
         pnlOutput = new ComponentOutputPanel();
         // The preview is registered before the sub-panels that are built around it. If a
         // constructor throws, the exception is only logged and the panel stays partly built.
+        // Registered with the designer thread so the preview's update() is called.
         Designer.getDesignerThread()
                 .addUpdateablePanel(pnlOutput);
         try {
@@ -85,6 +89,8 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
     public void createType(String selectedType) {
         // The id is copied first so it is set on both the add and the update path.
         currentComponent.setId(creationPanel.getId());
+        // The visible tab decides what is saved. An incomplete animation or text tab returns without
+        // saving or resetting, so the user can keep editing.
         if (pnlCompAnimation.isShowing()) {
             if (!pnlCompAnimation.isComplete()) {
                 return;
@@ -92,6 +98,7 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
             if (update) {
                 // Animations are re-added by index below. Clearing first makes the edit replace
                 // the old set instead of merging with it.
+                // Cleared first when updating so only the indices written below remain.
                 currentComponent.clearAnimations();
             }
             StoredAnimation storedAn = gameDocument.getAnimation(
@@ -135,6 +142,7 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
 
     @Override
     public boolean isComplete() {
+        // True once a type has been chosen or a stored component loaded.
         return currentComponent != null;
     }
 
@@ -176,6 +184,8 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
         creationPanel.updateId(stored.getId());
         creationPanel.changeToUpdate();
         creationPanel.setEnabledButtons(true);
+        // Stored data decides which tab is filled: animations first, then container, else text. The
+        // preview shows only animation index 0.
         if (currentComponent.isAnimationsSet()) {
             pnlCompAnimation.setEditAnimation(currentComponent.getAnimation());
             jTabPane.setSelectedIndex(0);
@@ -241,6 +251,7 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
         ComponentType compType = map.get(newType);
         if (!update) {
             currentComponent
+                    // A new component starts with an empty id; createType fills it from the creation panel.
                     = new StoredComponent("", (String) compType.getValue());
         }
         if (compType.isAnimation()) {
@@ -249,6 +260,8 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
             pnlCompAnimation.setType(true, compType.getLevel());
             pnlCompText.setType(true, compType, currentComponent);
             // Move off the container tab
+            // For animation types only a selected Containers tab is moved away, so a choice between
+            // Animation and Text is kept.
             if (jTabPane.getSelectedIndex() == 2) {
                 jTabPane.setSelectedIndex(0);
             }

@@ -54,6 +54,10 @@ public class CreationPanel extends JPanel
     */
    private int id = 0;
 
+   /**
+    * setButton decides whether the set type button is laid out and how wide the combo is. Init
+    * failures are logged only as a message, so later calls can hit unset fields.
+    */
    public CreationPanel(Creator creator, String name, String typeProperty, boolean setButton)
    {
       this(creator, name, typeProperty, setButton, true);
@@ -256,6 +260,8 @@ public class CreationPanel extends JPanel
    {
       GameDesignProperties designProperties = GameDesignProperties.getInstance();
       // typeProperty must name a Map property. Its keys become the combo entries.
+      // If the property is missing, map is null and keySet throws; the constructor catches and
+      // logs the exception.
       Map typeMap = (Map) designProperties.getProperty(typeProperty);
       List<String> typeList = new ArrayList(typeMap.keySet());
       Collections.sort(typeList);
@@ -304,6 +310,8 @@ public class CreationPanel extends JPanel
 
       });
       // The combo spans 3 columns on its own, or 2 when the Set button takes column 2.
+      // With a set button the combo spans 2 columns at 120 wide, leaving column 2 for the
+      // button. Otherwise it spans 3 columns at 160.
       int cbxWidth = 3;
       if (setButton)
       {

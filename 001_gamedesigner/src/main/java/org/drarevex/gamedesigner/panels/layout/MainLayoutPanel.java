@@ -44,6 +44,8 @@ import org.drarevex.gamedesigner.panels.helpers.EditablePanelParent;
 
 /**
  * Main panel holder for the Component Layout builder.
+ * panel used for displaying and editing Layouts.
+ * A Layout is the geometric placement of components on a single screen.
  *
  */
 public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures, EditablePanelParent, ItemListener, ColorChooserListener {
@@ -85,6 +87,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         componentSelectionList = new StoredSelectionList(StoredList.TYPE.COMPONENTS, this);
         // The layout panel is registered with the designer thread so it receives its regular
         // updates.
+        // Registered before initComponents, so the layout panel gets designer-thread updates even
+        // if building the GUI fails.
         Designer.getDesignerThread().addUpdateablePanel( pnlCompLayout );
         // A failure while building the GUI is only logged. The panel may be left partly built,
         // with fields still null.
@@ -109,6 +113,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
     public void createType(String selectedType) {
         // Needs currentLayout from setType or edit. The screen size is stored as the raw field
         // text, with no number check.
+        // The typed width and height are stored as entered. They are only parsed when the layout
+        // is edited again.
         currentLayout.setId( creationPanel.getId() );
         currentLayout.setScreenWidth(txtScreenWidth.getText() );
         currentLayout.setScreenHeight( txtScreenHeight.getText() );
@@ -149,6 +155,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         txtScreenWidth.setText( currentLayout.getScreenWidth() );
         txtScreenHeight.setText( currentLayout.getScreenHeight() );
         // The stored size is text and is converted to ints for the layout panel.
+        // The stored width and height strings are parsed with no default value here, unlike
+        // btnSetScreenSize_actionPerformed.
         pnlCompLayout.setScreenSize( NumberUtils.toInt(currentLayout.getScreenWidth()), NumberUtils.toInt(currentLayout.getScreenHeight()) );
         pnlCompLayout.setComponents( currentLayout.getLayoutPieces() );
         setGuiEnabled(true);
@@ -185,6 +193,7 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
 
     @Override
     public boolean isComplete() {
+        // Complete as soon as a layout exists, from setType or edit.
         return (currentLayout!=null);
     }
 
@@ -241,6 +250,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
     public void setColor( Color color ) {
         // Only a color chosen after the outline button opened the chooser (index 0) is applied.
         // Any other index leaves the outline color as it is.
+        // Applied only while colorChanging is 0, the outline button. changeColor(0) is the only
+        // caller shown that sets it.
         if( colorChanging == 0 )
         {
             btnOutlineColor.setBackground( color );

@@ -5,7 +5,8 @@ import org.drarevex.gamedesigner.gameDocument.store.MapPiece;
 /**
  * The map the Sprite Details panel edits placed pieces in.
  */
-public interface Mapping {
+public interface Mapping
+{
 
     /**
      * Empties the cell of the current layer.

@@ -11,7 +11,8 @@ import org.drarevex.game.sprites.SpriteSize;
  * corner is the location) to the tile the drag has reached (the edge); its bounds are inclusive
  * tile indices.
  */
-public class Selection extends Sprite {
+public class Selection extends Sprite
+{
 
     private final RectangleShapeAnimation rectangle;
     private SpriteSize tileSize;
@@ -20,7 +21,8 @@ public class Selection extends Sprite {
     private int edgeX;
     private int edgeY;
 
-    public Selection(RectangleShapeAnimation rectangle, SpriteSize tileSize) {
+    public Selection(RectangleShapeAnimation rectangle, SpriteSize tileSize)
+    {
         super(tileSize);
         this.rectangle = rectangle;
         this.tileSize = tileSize;
@@ -29,36 +31,43 @@ public class Selection extends Sprite {
     /**
      * Starts a selection of the one tile pressed.
      */
-    public void setSourceLocation(int tileX, int tileY) {
+    public void setSourceLocation(int tileX, int tileY)
+    {
         sourceX = tileX;
         sourceY = tileY;
         edgeX = tileX;
         edgeY = tileY;
     }
 
-    public void setNewEdge(int tileX, int tileY) {
+    public void setNewEdge(int tileX, int tileY)
+    {
         edgeX = tileX;
         edgeY = tileY;
     }
 
-    public int getLeft() {
+    public int getLeft()
+    {
         return Math.min(sourceX, edgeX);
     }
 
-    public int getTop() {
+    public int getTop()
+    {
         return Math.min(sourceY, edgeY);
     }
 
-    public int getRight() {
+    public int getRight()
+    {
         return Math.max(sourceX, edgeX);
     }
 
-    public int getBottom() {
+    public int getBottom()
+    {
         return Math.max(sourceY, edgeY);
     }
 
     @Override
-    public void setSize(SpriteSize tileSize) {
+    public void setSize(SpriteSize tileSize)
+    {
         super.setSize(tileSize);
         this.tileSize = tileSize;
     }
@@ -67,7 +76,8 @@ public class Selection extends Sprite {
      * Draws the rectangle over every selected tile.
      */
     @Override
-    public void draw(Graphics2D g, int offsetX, int offsetY) {
+    public void draw(Graphics2D g, int offsetX, int offsetY)
+    {
         int x = (int) getLocation().x - (sourceX - getLeft()) * tileSize.width;
         int y = (int) getLocation().y - (sourceY - getTop()) * tileSize.height;
         rectangle.setDimensions((getRight() - getLeft() + 1) * tileSize.width,

@@ -28,6 +28,8 @@ import org.drarevex.gamedesigner.panels.helpers.TypeListPanel;
 import org.drarevex.gamedesigner.panels.helpers.TypePanel;
 
 /**
+ * Edits either the sprite-wide bounds or the bounds of one motion. editSprite picks which one the
+ * fields and Set Bounds act on.
  * Edits the bounding box of a StoredSprite, either for the whole sprite or for one of its sprite
  * motions. editSprite decides which one Set Bounds writes to.
  */
@@ -72,6 +74,7 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         typeListPanel = tlp;
         pnlBoundingImage = new BoundingImage();
         // The image panel runs on the designer thread. setOpen turns its updates on or off.
+        // The designer thread draws the preview, because BoundingImage ignores normal repaints.
         Designer.getDesignerThread().addUpdateablePanel(pnlBoundingImage);
         cbxMotions.addActionListener(this);
         initMotionComboBox();
@@ -91,6 +94,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         // The image and fields are reloaded only when the key really changes, so picking the same
         // motion again keeps what was typed. stored must already be set by setStored.
         String newId = (String)cbxMotions.getSelectedItem();
+        // Reloads only when the selection really changes, so picking the same motion again keeps
+        // any unsaved field edits.
         if (!currentKeyId.equals(newId)) {
             currentKeyId = newId;
             updateBoundingBoxImage(currentKeyId);
@@ -138,6 +143,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
 
     /**
      * Sets the sprite thats bounds are being set
+     * Animated sprites preview stored animation "0". Other sprites preview motion "0" through
+     * updateBoundingBoxImage. Either way the fields then show the sprite bounds.
      *
      * @param stored sprite being edited
      */
@@ -165,6 +172,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
     /**
      * Calls when btnMotion is pressed and sets up so that the motion bounds can
      * be edited
+     * Motion mode shows the selected motion's bounds, or empty fields if that motion has none set
+     * yet.
      *
      * @param e event that called this action
      */
@@ -180,6 +189,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
     /**
      * Blank or non-numeric fields are stored as 0. For example, Left "5" and the other fields
      * blank gives (5, 0, 0, 0). In motion mode, currentKeyId must name an existing motion.
+     * Blank or non-numeric fields are stored as 0. The values go to the sprite bounds or to the
+     * current motion, depending on editSprite.
      */
     private void btnSetBounds_actionPerformed(ActionEvent e) {
         int left = getInt(txtLeft);
@@ -212,6 +223,7 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
 
     /**
      * returns the value of the text field as an integer
+     * Falls back to 0 instead of failing on empty or non-numeric text.
      *
      * @param txtFld to get the value of
      * @return value as an integer, 0 if the text is blank or not a number
@@ -283,6 +295,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         txtBottom = gd.buildTextInputField(40);
         txtBottom.setEnabled(false);
         // A fixed 220x220 minimum keeps the preview from collapsing when the layout is tight.
+        // Fixed at 220x220 so the layout cannot shrink it below the 200x200 area BoundingImage
+        // paints.
         pnlBoundingImage.setPreferredSize(new Dimension(220, 220));
         pnlBoundingImage.setMinimumSize(new Dimension(220, 220));
         JLabel lblOriginNote = gd.buildGrayLabel(" Green Line is sprite Origins.");

@@ -19,6 +19,7 @@ import org.drarevex.gamedesigner.gameDocument.store.StoredSelectionList;
 import org.drarevex.gamedesigner.gameDocument.store.StoredSprite;
 
 /**
+ * Sprite editor: a sprite list, tabs of animations and motions, and the sprite edit panel.
  * Top-level sprites screen. It holds the stored sprite list, the Animations/Motions tabs to pick
  * parts from, and the SpriteTypePanel editor. The lists call back through EditableFeatures.
  */
@@ -95,6 +96,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
 
     /**
      * starts edit of stored sprite
+     * Sets the passed in <i>stored</i> to be edited on the sprite panel.
      *
      * @param stored
      */
@@ -110,6 +112,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
 
     /**
      * Returns current animation in the animation selection list
+     * Returns the stored animation currently selected or null for no selection.
      *
      * @return
      */
@@ -118,6 +121,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
     }
 
     /**
+     * Returns the stored motion currently selected or null for no selection.
      * @return current motion in motion selection list
      */
     public StoredMotion getCurrentMotion() {
@@ -126,6 +130,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
 
     /**
      * sets panels back to defaults
+     * resets panels and list selections and clears the edit panel.
      */
     public void resetPanels() {
         // The lists are re-enabled here as well as cleared.
@@ -176,6 +181,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
 
     /**
      * decides which part panel to use
+     * Displays the animations tab for <i>pieceType</i> "Animation", otherwise the motions tab.
      *
      * @param pieceType
      */

@@ -55,6 +55,8 @@ public class StoredAnimation extends Stored implements StoredFileName{
 	
 	/**
 	 * Instantiates a new stored animation.
+	 * The animation must have a frame 0. The icons are 100x100 and 50x50 copies of that frame,
+	 * made through a JButton that is never shown.
 	 *
 	 * @param id the id
 	 * @param type the type
@@ -72,6 +74,8 @@ public class StoredAnimation extends Stored implements StoredFileName{
 		
 		// ReplicateScaleFilter stretches the frame to exactly 100x100 (and 50x50 below), whatever
 		// its aspect ratio.
+		// ReplicateScaleFilter repeats or drops pixels, so the icon is forced square whatever the
+		// frame's aspect ratio.
 		ImageFilter replicate = new ReplicateScaleFilter(100, 100);
 		ImageProducer prod = new FilteredImageSource(image.getSource(), replicate);
 		
@@ -88,6 +92,8 @@ public class StoredAnimation extends Stored implements StoredFileName{
 	
 	/**
 	 * Instantiates a new stored animation.
+	 * Images and icons come from the first entry, so an empty list throws here. The cell stays
+	 * null in this form.
 	 * @param id
 	 * @param type
 	 * @param animations
@@ -191,6 +197,8 @@ public class StoredAnimation extends Stored implements StoredFileName{
 	
 	/**
 	 * Duplicates this animation.
+	 * The single form gets a copied animation and a copy of that animation's cell. The list form
+	 * shares the same list object as the original.
 	 * @return
 	 */
 	public StoredAnimation copy(){

@@ -62,6 +62,7 @@ public class StoredAudio  extends Stored implements StoredFileName{
 	public StoredAudio copy(){
 		// The Audio object is shared with the copy. Only the file name string and the icon
 		// references are carried over.
+		// The copy shares the same Audio instance.
 		StoredAudio newStored = new StoredAudio(getId(), getType(), audio);
 		newStored.copyOriginal(this);
 		newStored.setType(getType());

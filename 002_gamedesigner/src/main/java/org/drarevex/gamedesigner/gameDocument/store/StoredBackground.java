@@ -17,7 +17,10 @@ public class StoredBackground extends Stored{
 	/** The size of the color buttons. */
 	public final static int COLOR_SIZE = 80;
 
-	/** The stored animations in this background. */
+	/**
+	 * The stored animations in this background.
+	 * A TreeMap, so animations are iterated and written in the order of their background names.
+	 */
 	private Map<String, StoredAnimation> storedAnimations = new TreeMap<String, StoredAnimation>();
 
 	/** The attributes the background model asks for, with their values. */
@@ -80,6 +83,8 @@ public class StoredBackground extends Stored{
 	 */
 	public void addStoredAnimation(final String backgroundName, final StoredAnimation storedAnimation){
 		// A repeated background name replaces the earlier animation under that name.
+		// Adding an animation under a background name that already exists replaces the earlier
+		// one.
 		storedAnimations.put(backgroundName, storedAnimation);
 		// Only icons that are still null are filled, so the first animation added decides the
 		// background's icons.
@@ -99,7 +104,8 @@ public class StoredBackground extends Stored{
 			newStored.addStoredAnimation(entry.getKey(), entry.getValue().copy());
 		}
 		
-		// attributes are rebuilt as new Attribute objects
+		// Animations are copied through their own copy(), and attributes are rebuilt as new
+		// Attribute objects.
 		for (final Iterator<Attribute> iterA = attributes.iterator(); iterA.hasNext();){
 			Attribute att = iterA.next();
 			newStored.addAttribute(att.getName(), att.getType(), att.getValue());
@@ -140,6 +146,7 @@ public class StoredBackground extends Stored{
 
 	/**
 	 * Gets if this background is completed successfully.
+	 * Complete once any animation is present. Attributes are not considered.
 	 * @return
 	 */
 	public boolean isComplete(){

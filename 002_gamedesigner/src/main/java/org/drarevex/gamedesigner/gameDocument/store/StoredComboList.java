@@ -33,6 +33,7 @@ public class StoredComboList extends StoredList
 	/**
 	 * Tracks the highest numeric id seen so far. Generated ids are always one above it.
 	 */
+	// Numbering restarts for each document.
 	private int currentId = 0;
 	private EditableFeatures editable;
 	private JLabel lblFileName;
@@ -82,6 +83,8 @@ public class StoredComboList extends StoredList
 	 *---------------------------------------------------------------------------*/
 
 	/**
+	 * Adds a new stored object to the currently selected portion of the gui.
+	 * Also refreshes any object that it is dependent on.
 	 * Add a new Stored to the list.  This method assigns an ID to the new stored
 	 * if it has none.
 	 * @param stored
@@ -90,6 +93,8 @@ public class StoredComboList extends StoredList
 		{
 		// The counter advances on every add, so a stored that already has an id still uses up a
 		// number.
+		// Incremented even when the stored object already has an id, so generated ids can skip
+		// numbers.
 		currentId++;
 		if (StringUtils.isBlank(stored.getId()))
 			{
@@ -148,6 +153,8 @@ public class StoredComboList extends StoredList
 	 */
 	public void updateStored(Stored newStored)
 		{
+		// Removes the entry saved by the last edit and adds the new one in its place. addNewStored
+		// then clears updateStored.
 		removeStored(updateStored);
 		addNewStored(newStored);
 		}
@@ -170,6 +177,8 @@ public class StoredComboList extends StoredList
 			while (iter.hasNext())
 				{
 				Stored stored = (Stored) storeds.get(iter.next());
+				// Only all-digit ids count. With ids "3", "12" and "door", currentId becomes 12
+				// and the next generated id is 13.
 				if(NumberUtils.isDigits(stored.getId()))
 					{
 					if(Integer.parseInt(stored.getId()) > highId)
@@ -238,6 +247,8 @@ public class StoredComboList extends StoredList
 		Stored newStored = (Stored) getCurrentStored().copy();
 		// The counter is advanced here and again inside addNewStored, so a copy uses two numbers.
 		// From 3, the copy gets id "4" and the counter ends at 5.
+		// addNewStored increments currentId again because this id is not blank. So with currentId
+		// 5, the copy gets "6" and currentId ends at 7.
 		newStored.setId(Integer.toString(++currentId));
 		addNewStored(newStored);
 		}
@@ -293,6 +304,8 @@ public class StoredComboList extends StoredList
 		add(lblType, gd.buildGBConstraints(0, 5, 2, 1));
 		// The bottom row gets the vertical weight, so spare height collects below the content.
 		// With file names shown, that row is the file name label instead.
+		// The last row added takes the spare vertical space: the type label, or the file name
+		// label when file names are listed.
 		double lastWeight = 1.0;
 		if(key.isListFileNames())
 			{
@@ -339,6 +352,8 @@ public class StoredComboList extends StoredList
 				this.setText("");
 				setIcon(stored.getIcon());
 				}
+			// Selected cells also update the type label, file label and current stored object, and
+			// this runs every time the selected cell is rendered.
 			if (isSelected)
 				{
 				setBackground(list.getSelectionBackground());
@@ -348,12 +363,16 @@ public class StoredComboList extends StoredList
 				if(stored.getStoredType().isDisplayAsName())
 					{
 					// This assumes every stored type shown as a name implements StoredFileName.
+					// Types shown as names must implement StoredFileName, or this cast throws
+					// ClassCastException.
 					StoredFileName storedFN = (StoredFileName) stored;
 					String file = storedFN.getFileName();
 					int cut = file.lastIndexOf(FILE_SEPARATOR);
 					// Only the text after the last separator is shown, with the full path in the
 					// tooltip. With "/" as the separator, "img/ship.png" shows "ship.png". If
 					// there is no separator, or it is at index 0, the whole string is shown.
+					// The cut is only made at index above 0, so a name whose only separator is its
+					// first character is shown unchanged.
 					if(cut > 0)
 						{
 						file = file.substring(cut + 1);

@@ -21,6 +21,7 @@ import org.drarevex.gamedesigner.panels.maps.Selection;
 import org.drarevex.gamedesigner.utils.UpdateablePanel;
 
 /**
+ * This is a panel that is used for creating sprites, backgrounds and animations.
  * Base for drawable editing surfaces. It tracks the mouse cursor against the offset content area
  * and the parent's viewport; subclasses supply the full content size.
  */
@@ -30,6 +31,7 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
     private EditablePanelParent parent;
     /**
      * Dashed 3-on/3-off strokes: 1 pixel wide for the grid and 3 pixels wide for selections.
+     * Both strokes are dashed, 3 px on and 3 px off. The grid is 1 px wide and the selection 3 px.
      */
     private BasicStroke gridStroke = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1f, new float[]{3f, 3f}, 0f);
     private BasicStroke selectStroke = new BasicStroke(3f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1f, new float[]{3f, 3f}, 0f);
@@ -59,6 +61,7 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
         // System repaint requests are ignored, so drawing must be driven explicitly.
         setIgnoreRepaint(true);
         // A 12x12 green outline, drawn as the highlight only while clickActive.
+        // The 12x12 green outline matches the 12x12 SpriteSize of the selection.
         rectangle = new RectangleShapeAnimation(12, 12, Color.GREEN, false);
         highlighted = new Selection(rectangle, new SpriteSize(12, 12));
         highlighted.setLocation(new GameLocation());
@@ -132,6 +135,8 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
         Point point = parent.getViewStartPosition();
         // Rendering starts 20 pixels before the view start, clamped at 0. For example, a view x of
         // 50 gives 30, and 12 gives 0.
+        // Rendering starts 20 px before the parent's view start, clamped at 0. For example, a view
+        // start of (15, 50) gives (0, 30).
         renderStart.x = point.x < 20 ? 0 : point.x - 20;
         renderStart.y = point.y < 20 ? 0 : point.y - 20;
         viewSize = parent.getViewSize();
@@ -181,6 +186,8 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
 
     /**
      * Function to draw the rendering game cursor.
+     * cursor must be set before this is called. The highlight box is drawn only while clickActive
+     * is true.
      *
      * @param g2d
      * @param offsetX
@@ -215,6 +222,7 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
     }
 
     /**
+     * Stores the raw mouse position; the offsets are not used here.
      * The base version stores raw panel coordinates; the offsets are unused here.
      */
     protected void updateLocation(int rawX, int rawY, int offsetX, int offsetY) {
@@ -223,6 +231,8 @@ public abstract class EditablePanel extends JPanel implements MouseListener, Mou
     }
 
     /**
+     * After removing the offset, the whole cursor sprite must fit. For example, full width 100,
+     * cursor 12 and offset 10 accept raw x 10 to 97. With no cursor this always returns false.
      * Example: offset 16, full width 320, cursor width 32. A raw x from 16 to 303 counts as
      * inside. With no cursor the answer is always false.
      */
