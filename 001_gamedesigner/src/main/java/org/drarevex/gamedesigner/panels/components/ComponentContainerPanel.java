@@ -276,6 +276,7 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
         } else {
             stored.setBackgroundSet(false);
         }
+        // Text that is blank or fails isDigits is stored as an empty string rather than kept.
         // Text that is blank or fails NumberUtils.isDigits is stored as an empty string.
         if (StringUtils.isNotBlank(txtSpacing.getText()) && NumberUtils.isDigits(txtSpacing.getText())) {
             stored.setSpacing(txtSpacing.getText());

@@ -430,6 +430,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
         this.add( btnSelect, gd.buildGBConstraints(3, 1, 1, 1));
         this.add( ckbPreventOverlap, gd.buildGBConstraints(3, 2, 1, 1));
         this.add(componentSelectionList, gd.buildGBConstraints(1, 4, 1, 1));
+        // Only the scroll pane gets weight 1.0 in both directions, so it takes all extra space
+        // when the panel grows.
         // Only the scroll pane gets weight and BOTH fill, so extra space goes to the layout view.
         this.add(scrlPane, new GridBagConstraints(2, 4, 2, 2, 1, 1, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.BOTH, new Insets(4, 4, 6, 6), 0, 0));

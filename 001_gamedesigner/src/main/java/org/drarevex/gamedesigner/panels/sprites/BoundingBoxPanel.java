@@ -308,6 +308,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         pnlType.add(cbxMotions, gd.buildGBConstraints(1, 2, 1, 1));
         add(pnlType, gd.buildGBConstraints(0, 1, 4, 1));
 
+        // The four fields are laid out like the box: Top above, Left and Right beside each other,
+        // Bottom below.
         add(lblTop, gd.buildGBConstraints(1, 2, 1, 1));
         add(txtTop, gd.buildGBConstraints(2, 2, 1, 1));
         add(lblLeft, gd.buildGBConstraints(0, 3, 1, 1));
@@ -379,7 +381,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
                 txtRight.setText("");
                 txtBottom.setText("");
             }
-            // Runs after the reset so the preview keeps an animation.
+            // resetPanel also clears the animation. It is set again below, so the sprite still
+            // shows with no box.
             pnlBoundingImage.setAnimation(spriteMotion.getMotion().getDefaultAnimation().getAnimation());
         }
     }

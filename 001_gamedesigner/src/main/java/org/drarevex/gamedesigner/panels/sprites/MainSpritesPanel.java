@@ -114,7 +114,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
      * Returns current animation in the animation selection list
      * Returns the stored animation currently selected or null for no selection.
      *
-     * @return
+     * @return stored animation object or null.
      */
     public StoredAnimation getCurrentAnimation() {
         return (StoredAnimation) animationsSelectionList.getCurrentStored();
@@ -171,6 +171,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
     public void setOpen(boolean open) {
         // refresh the animation and motion selection lists from the current document
         if (open && gameDocument != null) {
+            // Re-points both lists at the current document each time the panel opens.
             // Reloading here lets animations and motions added elsewhere appear when the tab
             // opens.
             animationsSelectionList.setGameDocument(gameDocument);
@@ -184,6 +185,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
      * Displays the animations tab for <i>pieceType</i> "Animation", otherwise the motions tab.
      *
      * @param pieceType
+     *            the type of part to display.
      */
     public void setPartPanel(String pieceType) {
         // Index 0 is Animations and 1 is Motions, matching the tab order in initComponents. Any
