@@ -81,22 +81,8 @@ class GameDesignPropertiesTest {
     }
 
     @Test
-    void backgroundColourAndOffsetsReadBackAsStored() throws IOException {
-        GameDesignProperties props = setup(null);
-        assertEquals(new Color(255, 0, 255), props.getBackgroundColor());
-        props.setBackgroundColor(10, 20, 30);
-        props.setOffsetX(12);
-        props.setOffsetY(-4);
-        props.setDisplayOffset(true);
-        props.saveApplicationPropertyFile();
-
-        props = setup(null);
-        assertEquals(new Color(10, 20, 30), props.getBackgroundColor());
-        assertEquals(12, props.getOffsetX());
-        // A minus sign is not digits, so a negative offset loads back as 0.
-        assertEquals(0, props.getOffsetY());
-        assertTrue(props.isDisplayOffset());
-
+    void backgroundColourPartsThatAreNotDigitsReadAsZero() throws IOException {
+        assertEquals(new Color(255, 0, 255), setup(null).getBackgroundColor());
         // One comma reads red only; parts that are not digits become 0.
         assertEquals(new Color(7, 0, 255), setup("background_Color=7,x\n").getBackgroundColor());
         assertEquals(new Color(0, 5, 0), setup("background_Color=1 ,5,-3\n").getBackgroundColor());

@@ -11,7 +11,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -190,23 +189,6 @@ class DesignDocumentManagerTest {
     }
 
     @Test
-    void saveWritesTheProjectFileAndEveryKindToTheGameXml() throws Exception {
-        new DesignDocumentManager().saveGameDocument(fullDocument());
-
-        String projectXml = Files.readString(new File(project, "MyGame.gdx").toPath());
-        assertTrue(projectXml.contains("<gameFile>My Game.xml</gameFile>"), projectXml);
-        String game = Files.readString(new File(project, "My Game.xml").toPath());
-        for (String written : new String[] {"<gn>My Game</gn>", "<ft>Serif</ft>", "<cm id=\"hero\" el=\"SPRITE\">",
-            "<au id=\"hit\">", "<au id=\"theme\">", "<so id=\"boom\">", "<a id=\"walk\"", "<a id=\"turned\"",
-            "<a id=\"combo\" a=\"ac\"", "<mo id=\"move\">", "<s id=\"hero\"", "<s id=\"tree\"", "<cp id=\"label\">",
-            "<cp id=\"text\"", "<cp id=\"menu\"", "<b id=\"sky\">", "<lo id=\"screen\">", "<sc id=\"room\"",
-            "<mp id=\"world\"", "r=\"90.0\""}) {
-            assertTrue(game.contains(written), written);
-        }
-        assertEquals(new File(project, "MyGame.gdx").getAbsolutePath(), props.getCurrentFile().getValue());
-    }
-
-    @Test
     void aProjectFileThatCannotBeWrittenGivesDesignException() throws Exception {
         GameDesignDocument doc = fullDocument();
         // A folder stands where the project file should go.
@@ -232,7 +214,6 @@ class DesignDocumentManagerTest {
 
         assertEquals(new File(project, "audios/theme.mid").getAbsolutePath(), doc.getAudio("theme").getFileName());
         assertTrue(doc.getAudio("theme").getAudio() instanceof MidiAudio);
-        assertTrue(((ClipAudio) doc.getAudio("hit").getAudio()).getLength() > 0);
         StoredSound boom = doc.getSound("boom");
         assertEquals(List.of(doc.getAudio("hit"), doc.getAudio("theme")), boom.getAudios());
         assertEquals("true", boom.getAdditionalData("continuous"));

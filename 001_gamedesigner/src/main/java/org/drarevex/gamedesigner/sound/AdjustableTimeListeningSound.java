@@ -8,14 +8,10 @@ import org.drarevex.game.sound.Sound;
  */
 public class AdjustableTimeListeningSound {
 
-    private Sound sound;
-    private long totalTime;
     private long[] playTimes;
     private String id;
 
     public AdjustableTimeListeningSound(Sound sound, long totalTime, long[] playTimes, String id) {
-        this.sound = sound;
-        this.totalTime = totalTime;
         this.playTimes = playTimes;
         this.id = id;
     }

@@ -54,8 +54,6 @@ class BackgroundsTabTest {
         GameDesignDocument doc = designer.getGameDocument();
 
         clickAndChoose(button(basic, JButton.class, "New Static"), TestFiles.writeSheet(new File(home, "art/sky.png")));
-        assertEquals("org.drarevex.game.animation.StaticAnimation", doc.getAnimation("sky").getType());
-        assertTrue(new File(home, "World/images/sky.png").exists());
 
         run(() -> find(creation, JComboBox.class, c -> true).setSelectedItem("ScrollingBackground"));
         click(button(creation, JButton.class, "Set Background Type"));

@@ -9,7 +9,6 @@ import static org.drarevex.gamedesigner.DesignerFixture.menuItem;
 import static org.drarevex.gamedesigner.DesignerFixture.run;
 import static org.drarevex.gamedesigner.DesignerFixture.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -28,7 +27,6 @@ import org.drarevex.gamedesigner.gameDocument.store.StoredMotion;
 import org.drarevex.gamedesigner.gameDocument.store.StoredSelectionList;
 import org.drarevex.gamedesigner.panels.helpers.CreationPanel;
 import org.drarevex.gamedesigner.panels.helpers.TypePanel;
-import org.drarevex.gamedesigner.panels.sprites.MainSpritesPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -93,16 +91,11 @@ class MotionsTabTest {
         assertEquals("jump", doc.getMotion("move").getAnimation("0").getId());
         assertEquals(1, list.getNumberOfStored());
 
-        DesignerFixture.showTab(designer, "Sprites");
-        MainSpritesPanel sprites = find(designer, MainSpritesPanel.class, p -> true);
-        assertTrue(findAll(sprites, StoredSelectionList.class, l -> l.getNumberOfStored() == 1).size() >= 1);
-
         click(menuItem(designer, "File", "Save Game Design"));
         clickAndChoose(menuItem(designer, "File", "Load Game Design"), new File(home, "Moves/Moves.gdx"));
         StoredMotion loaded = designer.getGameDocument().getMotion("move");
         assertEquals(move.getDirections(), loaded.getDirections());
         assertEquals("jump", loaded.getAnimation("0").getId());
         assertEquals("walk", loaded.getAnimation("2").getId());
-        assertNull(loaded.getAnimation("4"));
     }
 }

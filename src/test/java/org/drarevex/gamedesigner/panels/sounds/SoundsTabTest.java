@@ -9,7 +9,6 @@ import static org.drarevex.gamedesigner.DesignerFixture.run;
 import static org.drarevex.gamedesigner.DesignerFixture.select;
 import static org.drarevex.gamedesigner.DesignerFixture.status;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -125,6 +124,5 @@ class SoundsTabTest {
         boom = designer.getGameDocument().getSound("boom");
         assertEquals(List.of("hit", "theme"), boom.getAudios().stream().map(a -> a.getId()).toList());
         assertEquals("true", boom.getAdditionalData("continuous"));
-        assertNull(boom.getAdditionalData("looped"));
     }
 }

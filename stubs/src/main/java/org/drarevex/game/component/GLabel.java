@@ -16,7 +16,6 @@ import org.drarevex.game.sprites.Sprite;
  */
 public class GLabel extends Sprite {
 
-    private final Animation[] animations = new Animation[5];
     private GText gameText;
 
     public GLabel(String text) {
@@ -34,7 +33,6 @@ public class GLabel extends Sprite {
     }
 
     public void addAnimation(int index, Animation animation) {
-        animations[index] = animation;
         if (index == 0) {
             this.animation = animation;
         }

@@ -113,21 +113,6 @@ public class StoredMotion extends Stored
         return animation == null ? 0 : animation.getWidth();
     }
 
-    /**
-     * Complete once every direction of the model has an animation.
-     */
-    public boolean isComplete()
-    {
-        for (NameValue direction : directions)
-        {
-            if (!animations.containsKey((String) direction.getValue()))
-            {
-                return false;
-            }
-        }
-        return !directions.isEmpty();
-    }
-
     public void setDirections(List<NameValue> directions)
     {
         this.directions = directions;

@@ -167,8 +167,6 @@ public class MainGameMapPanel extends JPanel implements EditableFeatures, GridMa
     @Override
     public void delete()
     {
-        // The map deleted may be the one being edited.
-        this.mapControlPanel.clearEdit();
     }
 
     @Override

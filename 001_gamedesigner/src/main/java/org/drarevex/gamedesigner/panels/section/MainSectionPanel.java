@@ -126,8 +126,7 @@ public class MainSectionPanel extends JPanel implements EditableFeatures, GridMa
 
     @Override
     public void delete() {
-        // The section deleted may be the one being edited.
-        mapControlPanel.clearEdit();
+        //not needed
     }
 
     /**

@@ -80,8 +80,7 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
 
     @Override
     public void delete() {
-        // The sprite deleted may be the one being edited.
-        resetPanels();
+        // not used
     }
 
     /**

@@ -47,8 +47,6 @@ public class MainComponentsPanel extends JPanel implements EditableFeatures {
 
     @Override
     public void delete() {
-        // The component deleted may be the one being edited.
-        resetPanel();
     }
 
     public void disableAll() {
