@@ -6,6 +6,7 @@ import static org.drarevex.gamedesigner.DesignerFixture.menuItem;
 import static org.drarevex.gamedesigner.DesignerFixture.status;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -56,6 +57,7 @@ class FileMenuTest {
         designer = DesignerFixture.start(home);
         newDesign(null);
         assertEquals("File not saved.", status(designer));
+        assertFalse(menuItem(designer, "File", "Save Game Design").isEnabled());
 
         newDesign("My Game");
         File project = new File(home, "My Game");
@@ -71,6 +73,10 @@ class FileMenuTest {
         MainSoundsPanel sounds = DesignerFixture.find(designer, MainSoundsPanel.class, p -> true);
         assertTrue(DesignerFixture.button(sounds, JButton.class, "Load Audio").isEnabled());
         assertTrue(doc.isActive());
+
+        // Cancelling the next New keeps this design current.
+        newDesign(null);
+        assertSame(doc, designer.getGameDocument());
     }
 
     @Test
@@ -99,14 +105,13 @@ class FileMenuTest {
         assertEquals("(Empty)", recent.getItem(0).getText());
         newDesign("First");
         newDesign("Second");
-        String first = new File(home, "First/First").getAbsolutePath();
         JMenuItem item = DesignerFixture.onEdt(() -> recent.getItem(0));
-        assertEquals(first, item.getText());
+        assertEquals("First", item.getText());
 
         click(item);
         assertEquals("First", designer.getGameDocument().getGameName());
         assertEquals(new File(home, "First/First.gdx").getAbsolutePath(), savedProperties().getProperty("currentFile"));
-        assertEquals(new File(home, "Second/Second").getAbsolutePath(), DesignerFixture.onEdt(() -> recent.getItem(0)).getText());
+        assertEquals("Second", DesignerFixture.onEdt(() -> recent.getItem(0)).getText());
     }
 
     @Test

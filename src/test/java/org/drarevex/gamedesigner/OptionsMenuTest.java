@@ -23,10 +23,12 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.drarevex.gamedesigner.panels.StatusPanel;
 import org.drarevex.gamedesigner.panels.components.CompTextPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -78,6 +80,19 @@ class OptionsMenuTest {
         run(() -> designFonts.setSelectedIndex(0));
         click(button(fonts, JButton.class, "Remove"));
         assertTrue(designer.getGameDocument().getFonts().isEmpty());
+
+        // A second message shows for its own 8 s, a warning in its colour.
+        click(button(fonts, JButton.class, "Add"));
+        Thread.sleep(4000);
+        click(button(fonts, JButton.class, "Add"));
+        Thread.sleep(5000);
+        assertEquals("Font not added.", DesignerFixture.status(designer));
+        assertEquals(new Color(255, 178, 178), onEdt(() -> find(find(designer, StatusPanel.class, p -> true),
+                JLabel.class, l -> !l.getText().startsWith("Status")).getBackground()));
+
+        // Another design's text is offered the Java fonts and its own only.
+        clickAndChoose(menuItem(designer, "File", "New Game Design"), new File(home, "Other"));
+        assertEquals(5, onEdt(textFonts::getItemCount));
     }
 
     @Test

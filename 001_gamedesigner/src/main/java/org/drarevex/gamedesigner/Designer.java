@@ -460,14 +460,20 @@ public class Designer
 
     /**
      * The tabbed pane and font repository get the new document only through saveFile, which runs
-     * when the save dialog is approved. Save is enabled even if the dialog is cancelled.
+     * when the save dialog is approved. If it is cancelled, the design that was current stays
+     * current and Save keeps its state.
      */
     private void jMenuFile_New(ActionEvent e) {
+        GameDesignDocument current = gameDocument;
         gameDocument = new GameDesignDocument();
         gameDocument.setActive(true);
         fontsRepository.resetFonts();
         saveNewFile();
-        jMenuFileSave.setEnabled(true);
+        if (gameDocument.getProjectFile() == null) {
+            gameDocument = current;
+        } else {
+            jMenuFileSave.setEnabled(true);
+        }
     }
 
     private void jMenuFile_Save(ActionEvent e) {
@@ -667,9 +673,10 @@ public class Designer
                 String filename = returnFile.getAbsolutePath();
                 // Takes the text between the last backslash and the last dot, so
                 // "C:\games\Maze.gdx" becomes the display name "Maze" while the full path is kept
-                // as the value. Only backslash separators are recognised; without one the name
+                // as the value. The name is then cut at this platform's separator; without one it
                 // starts at index 0.
                 String currentName = filename.substring(filename.lastIndexOf("\\") + 1, filename.lastIndexOf("."));
+                currentName = currentName.substring(currentName.lastIndexOf(File.separator) + 1);
                 NameValue currentFile = new NameValue(currentName, filename);
                 designProperties.setCurrentFile(currentFile);
                 updateRecentFiles();

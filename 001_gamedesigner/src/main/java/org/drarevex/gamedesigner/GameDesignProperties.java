@@ -398,6 +398,8 @@ public class GameDesignProperties {
 			// The name is the part between the last backslash and the last dot, so
 			// "C:\games\level1.gdx" gives "level1". A path with no dot makes substring throw.
 			String currentName = currentFileName.substring(currentFileName.lastIndexOf("\\")+1, currentFileName.lastIndexOf("."));
+			// Then cut at this platform's separator, so "/games/level1.gdx" gives "level1" too.
+			currentName = currentName.substring(currentName.lastIndexOf(File.separator) + 1);
 			currentFile = new NameValue(currentName, currentFileName);
 		}
 		

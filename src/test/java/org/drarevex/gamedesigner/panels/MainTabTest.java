@@ -86,6 +86,10 @@ class MainTabTest {
         assertEquals("Space Race", field("Game Name").getText());
         assertEquals("open", field("Public Key").getText());
         assertTrue(button(main, JCheckBox.class, "Digital Signature").isSelected());
+        clickAndChoose(menuItem(designer, "File", "New Game Design"), new File(home, "Other"));
+        assertEquals("", field("Private Key").getText());
+        assertEquals("", field("Public Key").getText());
+        reload();
 
         click(button(main, JCheckBox.class, "Pretty print out put"));
         click(menuItem(designer, "File", "Save Game Design"));
@@ -118,5 +122,7 @@ class MainTabTest {
         assertTrue(findAll(main, MappingPanel.class, p -> true).isEmpty());
         click(menuItem(designer, "File", "Save Game Design"));
         assertFalse(Files.readString(new File(home, "Info/Info.xml").toPath()).contains("<cm"));
+        // The removed row does not come back after the save.
+        assertTrue(findAll(main, MappingPanel.class, p -> true).isEmpty());
     }
 }

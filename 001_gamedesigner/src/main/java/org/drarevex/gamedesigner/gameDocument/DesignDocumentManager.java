@@ -89,6 +89,8 @@ public class DesignDocumentManager {
         // Takes the text between the last backslash and the last dot, e.g. C:\games\Demo.gdd gives
         // Demo. With no backslash in the path it starts at index 0.
         String currentName = file.substring(file.lastIndexOf("\\") + 1, file.lastIndexOf("."));
+        // Then cut at this platform's separator, so /games/Demo.gdd gives Demo too.
+        currentName = currentName.substring(currentName.lastIndexOf(File.separator) + 1);
         GameDesignProperties designProperties = GameDesignProperties.getInstance();
 
         NameValue currentFile = new NameValue(currentName, file);

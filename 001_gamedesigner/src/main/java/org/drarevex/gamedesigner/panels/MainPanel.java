@@ -139,13 +139,14 @@ public class MainPanel extends JPanel {
             // disables both key fields to match.
             if (StringUtils.isNotBlank(gameDocument.getPrivateKey())) {
                 chbDigitalSignature.setSelected(true);
-                txtPublicKey.setText(gameDocument.getPublicKey());
-                txtPrivateKey.setText(gameDocument.getPrivateKey());
             } else {
                 chbDigitalSignature.setSelected(false);
                 txtPublicKey.setEnabled(false);
                 txtPrivateKey.setEnabled(false);
             }
+            // Both fields always show this document's keys, blank when it has none.
+            txtPublicKey.setText(gameDocument.getPublicKey());
+            txtPrivateKey.setText(gameDocument.getPrivateKey());
             btnAddMap.setEnabled(true);
 
             //clear existing mappings
@@ -157,6 +158,8 @@ public class MainPanel extends JPanel {
                 mappingRow--;
             }
             mappings.clear();
+            // Mappings removed with X are dropped first, so row ids stay the document's indexes.
+            gameDocument.getClassMappings().removeIf(cm -> !cm.isSet());
 
             // build display of each class mapping
             if (gameDocument.getClassMappings().size() > 0) {

@@ -53,6 +53,8 @@ public class StatusPanel extends JPanel implements StatusUpdater
 		lblStatusOutput.setBackground(Color.white);
 		// The leading space keeps the text off the label border.
 		lblStatusOutput.setText(" " + text);	
+		// A running timer is stopped first, so each message shows for its full 8 seconds.
+		messageTimer.stop();
 		messageTimer.start();
 	}
 	
@@ -64,6 +66,7 @@ public class StatusPanel extends JPanel implements StatusUpdater
 	@Override
 	public synchronized void updateStatus(String text, STATUS_LEVEL level)
 	{
+		updateStatus(text);
 	// level must not be null, because a switch on a null enum throws NullPointerException.
 	switch (level)
 		{
@@ -74,7 +77,6 @@ public class StatusPanel extends JPanel implements StatusUpdater
 				lblStatusOutput.setBackground(new Color(255,92,92));
 				break;
 		}
-		updateStatus(text);
 	}
 	
 	/**

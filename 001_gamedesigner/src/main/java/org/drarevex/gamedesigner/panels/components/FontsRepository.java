@@ -76,7 +76,7 @@ public class FontsRepository {
     public void resetFonts() {
         List<String> fonts = new ArrayList<String>();
         fonts.add(NO_FONT);
-        List<String> fontModels = (List<String>) GameDesignProperties.getInstance().getProperty("font models");
+        List<String> fontModels = (List<String>) GameDesignProperties.getInstance().getProperty(GameDesignProperties.CBX_FONT_MODELS);
         if (fontModels != null) {
             fonts.addAll(fontModels);
         }
@@ -104,6 +104,7 @@ public class FontsRepository {
 
     public void updateGameDocument(GameDesignDocument gameDocument) {
         this.gameDocument = gameDocument;
+        resetFonts();
         if (frmFonts != null) {
             showDesignFonts();
         }
