@@ -39,6 +39,7 @@ import org.drarevex.gamedesigner.gameDocument.store.StoredAudio;
 import org.drarevex.gamedesigner.gameDocument.store.StoredComboList;
 import org.drarevex.gamedesigner.gameDocument.store.StoredSound;
 import org.drarevex.gamedesigner.panels.helpers.CreationPanel;
+import org.drarevex.gamedesigner.panels.motions.MainMotionsPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -149,6 +150,20 @@ class AnimationsTabTest {
         assertEquals(60, stored.getWidth());
         assertEquals(1, find(designer, MainAnimationsPanel.class, p -> true).getStoredCombo().getNumberOfStored());
         assertTrue(new File(home, "Moves/images/sheet.png").exists());
+
+        // After another design is made, New Static here and on Motions copies into that one.
+        DesignerFixture.showTab(designer, "Motions");
+        MainMotionsPanel motions = find(designer, MainMotionsPanel.class, p -> true);
+        clickAndChoose(button(motions, JButton.class, "New Static"), sheet);
+        clickAndChoose(menuItem(designer, "File", "New Game Design"), new File(home, "Elsewhere"));
+        clickAndChoose(button(motions, JButton.class, "New Static"), TestFiles.writeSheet(new File(home, "art/rock.png")));
+        DesignerFixture.showTab(designer, "Animations");
+        clickAndChoose(button(workspace, JButton.class, "Load Image"), TestFiles.writeSheet(new File(home, "art/tree.png")));
+        click(button(workspace, JButton.class, "New Static"));
+        click(menuItem(designer, "File", "Save Game Design"));
+        clickAndChoose(menuItem(designer, "File", "Load Game Design"), new File(home, "Elsewhere/Elsewhere.gdx"));
+        assertEquals(2, designer.getGameDocument().getAnimations().size());
+        assertTrue(new File(home, "Elsewhere/images/tree.png").exists());
     }
 
     @Test

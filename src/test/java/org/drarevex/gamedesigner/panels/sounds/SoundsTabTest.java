@@ -9,6 +9,7 @@ import static org.drarevex.gamedesigner.DesignerFixture.run;
 import static org.drarevex.gamedesigner.DesignerFixture.select;
 import static org.drarevex.gamedesigner.DesignerFixture.status;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -119,10 +120,18 @@ class SoundsTabTest {
         assertEquals("true", boom.getAdditionalData("continuous"));
         assertEquals(1, list(StoredList.TYPE.SOUND).getNumberOfStored());
 
+        // Delete in the sound's own list takes the audio out of that sound only.
+        select(list(StoredList.TYPE.SOUND), "boom");
+        click(button(list(StoredList.TYPE.SOUND), JButton.class, "Edit"));
+        select(soundAudios, "hit");
+        click(button(soundAudios, JButton.class, "Delete"));
+        click(button(creation, JButton.class, "Update Sound"));
+
         click(menuItem(designer, "File", "Save Game Design"));
         clickAndChoose(menuItem(designer, "File", "Load Game Design"), new File(home, "Noise/Noise.gdx"));
         boom = designer.getGameDocument().getSound("boom");
-        assertEquals(List.of("hit", "theme"), boom.getAudios().stream().map(a -> a.getId()).toList());
+        assertEquals(List.of("theme"), boom.getAudios().stream().map(a -> a.getId()).toList());
         assertEquals("true", boom.getAdditionalData("continuous"));
+        assertNotNull(designer.getGameDocument().getAudio("hit"));
     }
 }

@@ -214,6 +214,8 @@ public class WorkingPanel extends JPanel implements WorkingImageListener, Change
 		if (imageLoader == null) {
 			imageLoader = new ImageLoader(parent.getGameDocument(), this, parent.getStoredCombo());
 		}
+		// It is handed the current document at each load, so images go into that design's folder.
+		imageLoader.setGameDocument(parent.getGameDocument());
 		loadedImage = imageLoader.loadLoadedImage();
 		loadImageFile();
 	}

@@ -62,6 +62,8 @@ public class StaticAnimationCreator extends JPanel
       // that.
       if (imageLoader == null)
          imageLoader = new ImageLoader(gameDocument, parent,animationStoredList);
+      // It is handed the current document at each click, so images go into that design's folder.
+      imageLoader.setGameDocument(gameDocument);
       // The order is load, copy into the project, build the animation, then tell the listener to
       // refresh its list.
       loadedImage = imageLoader.loadLoadedImage();

@@ -168,11 +168,10 @@ public class SoundsAudioList extends StoredList {
 	}
 
 	/**
-	 * Removes the audio from the game document under this list's key as well as from the list.
+	 * Removes the audio from this list only, that is from the sound being edited; the design keeps it.
 	 */
 	private void removeStored(Stored stored) {
 		removedStoredFromList(stored);
-		getGameDocument().removeStored(key, stored);
 	}
 
 	/**

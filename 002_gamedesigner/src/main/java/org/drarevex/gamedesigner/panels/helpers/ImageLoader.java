@@ -37,6 +37,13 @@ public class ImageLoader {
     }
 
     /**
+     * Images are then copied into this design's image folder and named from it.
+     */
+    public void setGameDocument(GameDesignDocument gameDocument) {
+        this.gameDocument = gameDocument;
+    }
+
+    /**
      * Will attempt to copy a file from the system to the main file location ONLY if the file isn't already there for the
      * project.
      *
