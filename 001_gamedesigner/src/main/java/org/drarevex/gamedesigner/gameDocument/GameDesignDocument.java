@@ -490,6 +490,7 @@ public class GameDesignDocument {
         } else if (key == StoredList.TYPE.SPRITES) {
             this.sprites.remove(stored.getId());
         } else if (key == StoredList.TYPE.COMPONENTS) {
+            this.components.remove(stored.getId());
         } else if (key == StoredList.TYPE.BACKGROUND) {
             this.backgrounds.remove(stored.getId());
         } else if (key == StoredList.TYPE.SECTIONS) {

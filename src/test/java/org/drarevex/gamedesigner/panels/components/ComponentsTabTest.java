@@ -19,10 +19,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -34,6 +36,7 @@ import org.drarevex.gamedesigner.Designer;
 import org.drarevex.gamedesigner.DesignerFixture;
 import org.drarevex.gamedesigner.TestFiles;
 import org.drarevex.gamedesigner.gameDocument.GameDesignDocument;
+import org.drarevex.gamedesigner.gameDocument.store.StoredComboList;
 import org.drarevex.gamedesigner.gameDocument.store.StoredComponent;
 import org.drarevex.gamedesigner.gameDocument.store.StoredSelectionList;
 import org.drarevex.gamedesigner.panels.helpers.CreationPanel;
@@ -120,6 +123,13 @@ class ComponentsTabTest {
         assertNull(play.getAnimation()[2]);
         save();
         assertEquals("jump", designer.getGameDocument().getComponent("play").getAnimation()[1].getId());
+
+        // A deleted component is gone from the saved design.
+        StoredComboList list = find(components, StoredComboList.class, l -> true);
+        select(list, "play");
+        click(button(list, JButton.class, "Delete"));
+        save();
+        assertNull(designer.getGameDocument().getComponent("play"));
     }
 
     @Test
@@ -135,6 +145,10 @@ class ComponentsTabTest {
         click(button(creation, JButton.class, "Create Components"));
         assertTrue(doc.getComponents().isEmpty());
         run(() -> field(panel, JTextField.class, "Width").setText("120"));
+        // The preview follows the paragraph width too: the text shows in black.
+        BufferedImage drawn = new BufferedImage(120, 60, BufferedImage.TYPE_INT_RGB);
+        run(() -> find(components, ComponentOutputPanel.class, p -> true).draw(drawn.createGraphics()));
+        assertTrue(IntStream.range(0, 120 * 60).anyMatch(i -> drawn.getRGB(i % 120, i / 120) == Color.BLACK.getRGB()));
         List<JButton> colors = findAll(panel, JButton.class, b -> "Click to set color".equals(b.getToolTipText()));
         chooseColor(colors.get(0), new Color(10, 20, 30));
         chooseColor(colors.get(1), new Color(1, 2, 3));
@@ -159,6 +173,7 @@ class ComponentsTabTest {
     void aMenuHoldsOnlyTheItemsItAccepts() throws Exception {
         StoredComponent label = new StoredComponent("label", "org.drarevex.game.component.GLabel");
         label.addAnimation(0, doc.getAnimation("walk"));
+        label.setBackgroundColor(255, 240, 170);
         doc.addComponent(label);
         doc.addComponent(new StoredComponent("note", "org.drarevex.game.component.GTextArea"));
         DesignerFixture.showTab(designer, "Main");
@@ -178,6 +193,8 @@ class ComponentsTabTest {
         run(() -> field(panel, JTextField.class, "Inset").setText("x"));
         chooseColor(findAll(panel, JButton.class, b -> "Click to set color".equals(b.getToolTipText())).get(0),
                 new Color(5, 6, 7));
+        // Picking an item again does not change the menu's own background.
+        select(items, "label");
         click(button(creation, JButton.class, "Create Components"));
 
         StoredComponent menu = doc.getComponent("menu");

@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
@@ -130,6 +131,10 @@ class SpritesTabTest {
         setType("Decor", "");
         select(animations, "walk");
         setPart(0, "Animation");
+        // The bounding box preview shows the animation while the sprite is made.
+        BufferedImage shown = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        run(() -> find(sprites, BoundingImage.class, p -> true).draw(shown.createGraphics()));
+        assertEquals(Color.RED.getRGB(), shown.getRGB(15, 15));
         // A blank id: nothing is created.
         click(button(creation, JButton.class, "Create Sprite"));
         assertEquals(1, doc.getSprites().size());

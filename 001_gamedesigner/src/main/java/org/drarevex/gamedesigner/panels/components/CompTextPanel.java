@@ -564,6 +564,7 @@ public class CompTextPanel extends JPanel implements ColorChooserListener, Actio
 		txtYMargin.getDocument().addDocumentListener(this);
 		txtHeight.getDocument().addDocumentListener(this);
 		txtWidth.getDocument().addDocumentListener(this);
+		txtPrghWidth.getDocument().addDocumentListener(this);
 
 		// begin adding all the componenets.
 		this.add(fontsRepository.getCbxFont(), gd.buildGBConstraints(0, 0, 2, 1));

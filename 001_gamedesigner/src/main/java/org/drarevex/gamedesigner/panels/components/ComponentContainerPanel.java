@@ -151,13 +151,6 @@ public class ComponentContainerPanel extends JPanel implements SelectedFeatures,
             lblValid.setText(" ");
             currentComponent = (StoredComponent) stored;
         }
-        // The stored colour is copied only when present. Without one, or when no valid item has
-        // been chosen yet, the earlier button colour and backGroundColor are left as they were.
-        Color bgColor = currentComponent == null ? null : currentComponent.getBackgroundColor();
-        if (bgColor != null) {
-            btnBackgroundColor.setBackground(bgColor);
-            backGroundColor = bgColor;
-        }
     }
 
     /**

@@ -101,6 +101,10 @@ public class SpriteTypePanel extends JPanel implements Creator, TypeListPanelPar
             if (!TextValidator.isIntValueSet(txtWidth.getText())) {
                 txtWidth.setText(Integer.toString(stored.getWidth()));
             }
+            // The bounding box panel shows the sprite once it has the animation under key "0".
+            if (currentSprite.getStoredAnimation("0") != null) {
+                pnlBoundingBox.setStored(currentSprite);
+            }
         } else {
             StoredMotion stored = parent.getCurrentMotion();
             // Motions are wrapped in a SpriteMotion so each one can carry its own bounds.
