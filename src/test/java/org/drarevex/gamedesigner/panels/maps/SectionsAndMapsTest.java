@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -194,6 +195,9 @@ class SectionsAndMapsTest {
         click(button(controls, JButton.class, "Set Current Layer"));
         select(sprites, "hero");
         MapCanvas.click(canvas, x(3), y(0));
+        JLabel layer = DesignerFixture.field(controls, JLabel.class, "Current Layer:");
+        assertEquals("1", layer.getText());
+        assertEquals("Layer: 1", find(controls, JLabel.class, l -> l.getText().startsWith(" Layer:")).getText().trim());
         click(button(controls, JCheckBox.class, "Display Grid"));
         assertEquals(Color.BLUE, MapCanvas.pixel(canvas, x(3), y(0)));
 
@@ -217,17 +221,41 @@ class SectionsAndMapsTest {
         assertEquals(2, world.getMapPiecesLayer().get(0).size());
         assertEquals("hero", world.getMapPiecesLayer().get(1).get(0).getSprite().getId());
 
+        // The next map starts on layer 0.
+        run(() -> type.setSelectedItem("TileMap"));
+        click(button(creation, JButton.class, "Set Map Type"));
+        run(() -> renderer.setSelectedItem("TileRenderer"));
+        select(sprites, "tree");
+        MapCanvas.click(canvas, x(1), y(1));
+        run(() -> id.setText("cave"));
+        click(button(creation, JButton.class, "Create Map"));
+        assertEquals(1, doc.getMap("cave").getMapPiecesLayer().get(0).size());
+        assertEquals("0", layer.getText());
+
         // The background chosen is attached when the map is updated.
         StoredComboList list = find(maps, StoredComboList.class, l -> true);
         select(list, "world");
         click(button(list, JButton.class, "Edit"));
+        // Every layer of the edited map can be chosen.
+        JComboBox<String> layers = find(controls, JComboBox.class, c -> c.getItemCount() == 2);
+        assertTrue(layers.isEnabled());
         DesignerFixture.run(() -> find(maps, javax.swing.JTabbedPane.class,
                 t -> t.indexOfTab("Backgrounds") >= 0).setSelectedIndex(1));
         select(findAll(maps, StoredSelectionList.class, l -> true).get(1), "sky");
         click(button(creation, JButton.class, "Update Map"));
+        // Updating again holds the background once; after an update the panel creates again.
+        select(list, "world");
+        click(button(list, JButton.class, "Edit"));
+        click(button(creation, JButton.class, "Update Map"));
+        run(() -> type.setSelectedItem("TileMap"));
+        click(button(creation, JButton.class, "Set Map Type"));
+        run(() -> renderer.setSelectedItem("TileRenderer"));
+        run(() -> id.setText("lake"));
+        click(button(creation, JButton.class, "Create Map"));
+        assertEquals(List.of("cave", "lake", "world"), List.copyOf(doc.getMaps().keySet()));
         reload();
         world = designer.getGameDocument().getMap("world");
-        assertEquals("sky", world.getMapBackground().get(0).getId());
+        assertEquals(List.of("sky"), world.getMapBackground().stream().map(b -> b.getId()).toList());
         assertEquals(1, world.getMapPiecesLayer().get(1).size());
         assertEquals(3, world.getMapPiecesLayer().get(1).get(0).getXLocation());
     }

@@ -98,6 +98,8 @@ public class MainGameMapPanel extends JPanel implements EditableFeatures, GridMa
     @Override
     public void clearMap()
     {
+        // A cleared editor is back in create mode.
+        this.update = false;
         this.mapControlPanel.clearSelected();
         resetPanel();
     }
@@ -145,6 +147,7 @@ public class MainGameMapPanel extends JPanel implements EditableFeatures, GridMa
                 if ( update )
                 {
                     this.storedMapCombo.updateStored( stored );
+                    this.update = false;
                     saved = true;
                 }
                 else if ( StringUtils.isNotBlank( mapId ) )
@@ -176,6 +179,8 @@ public class MainGameMapPanel extends JPanel implements EditableFeatures, GridMa
         // of adding a new one.
         this.update = true;
         StoredMap storedMap = (StoredMap) stored;
+        // Every layer of the map can be chosen; edit below turns the layer combo on.
+        this.mapControlPanel.setDepth( storedMap.getMapDepth() );
         this.mapControlPanel.edit( stored );
         this.detailMapPanel.setStoredMap( storedMap );
         this.detailMapPanel.enableControls( true );

@@ -85,6 +85,7 @@ public class MapControlPanel extends JPanel implements Creator
         // selection and resets all detail panels. Needs a game document to be set, because the
         // sprite averaging reads it.
         this.mapPanel.clearMap();
+        setCurrentLayer( 0 );
         this.bxGrid.setSelected( false );
         updateLocation( 0, 0 );
         defaultGridSize( this.gameDocument );
@@ -119,6 +120,7 @@ public class MapControlPanel extends JPanel implements Creator
             // The map panel lets go of the saved map's layers first: resetPanel sizes the map
             // panel's layers to the default depth, which would otherwise cut the saved ones.
             this.mapPanel.clearMap();
+            setCurrentLayer( 0 );
             resetPanel();
             enableControls(false);
             this.mapParent.resetPanel();
@@ -227,6 +229,7 @@ public class MapControlPanel extends JPanel implements Creator
     public void setCurrentLayer( int layer )
     {
         this.layer = layer;
+        this.lblCurntLayer.setText( Integer.toString( layer ) );
     }
 
     /**
@@ -350,6 +353,8 @@ public class MapControlPanel extends JPanel implements Creator
         // index. 0 is the fallback passed in.
         int layer = NumberUtils.toInt(layerStr,0);
         this.mapParent.setCurrentLayer( layer );
+        // The labels show the layer being drawn on; the location's layer follows the next move.
+        setCurrentLayer( layer );
     }
 
     

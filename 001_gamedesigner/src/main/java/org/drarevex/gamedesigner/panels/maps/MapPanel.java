@@ -86,6 +86,7 @@ public class MapPanel extends EditablePanel implements MouseListener,
         mapPieces = new ArrayList<List<MapPiece>>();
         setMapSize(10, 10, 1);
         setEnableSelectTool(false);
+        currentLayer = 0;
     }
 
     @Override
@@ -191,6 +192,8 @@ public class MapPanel extends EditablePanel implements MouseListener,
     public StoredGridInterface getStoredMap() {
         currentStored.setMapPiecesLayer(mapPieces);
         if (currentBackground != null) {
+            // One already held, compared by id, is replaced, so the map holds it once.
+            currentStored.getMapBackground().removeIf(b -> b.getId().equals(currentBackground.getId()));
             currentStored.getMapBackground().add(currentBackground);
         }
         return currentStored;
