@@ -104,12 +104,19 @@ class LayoutsTabTest {
         assertEquals("50", output(layouts, "Location X:"));
         assertEquals("70", output(layouts, "To X:"));
 
+        // With prevention off again, a click over another component places too.
+        click(button(layouts, JButton.class, "Select"));
+        select(components, "quit");
+        MapCanvas.move(canvas, 15, 12);
+        click(button(layouts, JCheckBox.class, "Prevent Over-lapping"));
+        MapCanvas.click(canvas, 15, 12);
+
         run(() -> find(creation, JTextField.class, f -> true).setText("title"));
         click(button(creation, JButton.class, "Create Layout"));
         StoredLayout title = (StoredLayout) doc.getLayout("title");
         assertEquals("org.drarevex.game.component.layout.ScreenLayout", title.getType());
         assertEquals("160", title.getScreenWidth());
-        assertEquals(2, title.getLayoutPieces().size());
+        assertEquals(3, title.getLayoutPieces().size());
         assertEquals(50, title.getLayoutPieces().get(1).getxLocation());
 
         click(menuItem(designer, "File", "Save Game Design"));

@@ -158,6 +158,14 @@ class SectionsAndMapsTest {
         click(button(list, JButton.class, "Edit"));
         assertEquals(Color.RED, MapCanvas.pixel(canvas, x(1), y(0)));
         assertEquals("3", sizes.get(2).getText());
+
+        // Save clears the canvas and the edit: Create then stores what the canvas shows.
+        click(menuItem(designer, "File", "Save Game Design"));
+        assertEquals(BACKGROUND, MapCanvas.pixel(canvas, x(1), y(0)));
+        run(() -> id.setText("hall"));
+        click(button(creation, JButton.class, "Create Section"));
+        assertEquals(3, designer.getGameDocument().getSection("room").getMapPiecesLayer().get(0).size());
+        assertTrue(designer.getGameDocument().getSection("hall").getMapPiecesLayer().get(0).isEmpty());
     }
 
     @Test
@@ -239,6 +247,14 @@ class SectionsAndMapsTest {
         // Every layer of the edited map can be chosen.
         JComboBox<String> layers = find(controls, JComboBox.class, c -> c.getItemCount() == 2);
         assertTrue(layers.isEnabled());
+        // A piece selected on layer 1 shows Z 1, and Update leaves it there.
+        run(() -> layers.setSelectedItem("1"));
+        click(button(controls, JButton.class, "Set Current Layer"));
+        click(button(controls, JButton.class, "Select"));
+        MapCanvas.click(canvas, x(3), y(0));
+        DetailSpritePanel piece = find(maps, DetailSpritePanel.class, p -> true);
+        assertEquals("1", findAll(piece, JTextField.class, f -> true).get(2).getText());
+        click(button(piece, JButton.class, "Update"));
         DesignerFixture.run(() -> find(maps, javax.swing.JTabbedPane.class,
                 t -> t.indexOfTab("Backgrounds") >= 0).setSelectedIndex(1));
         select(findAll(maps, StoredSelectionList.class, l -> true).get(1), "sky");
@@ -273,13 +289,25 @@ class SectionsAndMapsTest {
         run(() -> findAll(find(maps, DetailMapPanel.class, p -> true), JComboBox.class, c -> true).get(0)
                 .setSelectedItem("TileRenderer"));
         StoredSelectionList sprites = findAll(maps, StoredSelectionList.class, l -> true).get(0);
+        KeyStroke delete = KeyStroke.getKeyStroke("DELETE");
+        Runnable pressDelete = () -> maps.getActionMap().get(maps.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
+                .get(delete)).actionPerformed(null);
         select(sprites, "hero");
         MapCanvas.click(canvas, x(1), y(1));
         select(sprites, "tree");
         MapCanvas.click(canvas, x(4), y(4));
         MapCanvas.click(canvas, x(5), y(4));
+        MapCanvas.click(canvas, x(0), y(0));
+        // Select on and off, then a sprite from the list: DEL has no piece to delete.
+        click(button(controls, JButton.class, "Select"));
+        click(button(controls, JButton.class, "Select"));
+        select(sprites, "tree");
+        run(pressDelete);
+        assertEquals(4, canvas.getMapPieces().get(0).size());
 
         click(button(controls, JButton.class, "Select"));
+        MapCanvas.click(canvas, x(0), y(0));
+        click(button(controls, JButton.class, "Delete Sprite"));
         MapCanvas.click(canvas, x(1), y(1));
         List<JTextField> location = findAll(details, JTextField.class, f -> true);
         assertEquals("1", location.get(0).getText());
@@ -295,9 +323,7 @@ class SectionsAndMapsTest {
         MapCanvas.click(canvas, x(4), y(4));
         click(button(controls, JButton.class, "Delete Sprite"));
         MapCanvas.click(canvas, x(5), y(4));
-        KeyStroke delete = KeyStroke.getKeyStroke("DELETE");
-        run(() -> maps.getActionMap().get(maps.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(delete))
-                .actionPerformed(null));
+        run(pressDelete);
 
         run(() -> find(creation, JTextField.class, f -> true).setText("arena"));
         click(button(creation, JButton.class, "Create Map"));

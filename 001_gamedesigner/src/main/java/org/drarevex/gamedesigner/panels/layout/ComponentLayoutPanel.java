@@ -252,6 +252,8 @@ public class ComponentLayoutPanel extends EditablePanel {
             // coordinates.
             rectangle.setBounds(x, y, cursor.getWidth(), cursor.getHeight());
 
+            // Placeable unless overlap prevention finds a collision just below.
+            placeable = true;
             // With overlap prevention on, a cursor that would hit a placed component snaps back to
             // the last free spot, so the outline never rests on another component.
             if (preventOverLapping && collisionWithComponents()) {

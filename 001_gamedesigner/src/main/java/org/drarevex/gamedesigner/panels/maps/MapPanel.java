@@ -109,6 +109,10 @@ public class MapPanel extends EditablePanel implements MouseListener,
      * layer's list.
      */
     public void deleteCurrentSprite() {
+        // Only a piece picked with the select tool, and still selected, is deleted.
+        if (!selectTool || selectedLocation.x == -1) {
+            return;
+        }
         if (currentSprite != null) {
             mapLayoutWorking.remove(selectedLocation.y, selectedLocation.x);
             Iterator<MapPiece> iter = mapPieces.get(currentLayer).iterator();
@@ -576,7 +580,7 @@ public class MapPanel extends EditablePanel implements MouseListener,
             if (mapPiece != null) {
                 this.currentSprite = mapPiece.getSprite();
                 selectedLocation.setLocation(x, y);
-                detailSpritePanel.setMapPiece(mapPiece, x, y, 0);
+                detailSpritePanel.setMapPiece(mapPiece, x, y, mapPiece.getZLocation());
             }
         }
     }

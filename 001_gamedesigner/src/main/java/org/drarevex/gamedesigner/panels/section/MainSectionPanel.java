@@ -220,6 +220,10 @@ public class MainSectionPanel extends JPanel implements EditableFeatures, GridMa
         spritesSelectionList.setGameDocument(gameDocument);
         storedSectionCombo.setGameDocument(gameDocument);
         if (gameDocument.isActive()) {
+            // The canvas is cleared with the pieces, as createType does, and the panel leaves edit
+            // mode as its controls do, so that Create stores what the canvas shows.
+            mapPanel.clearMap();
+            update = false;
             resetPanel();
             defaultGridSize(gameDocument);
         }
