@@ -166,8 +166,8 @@ public abstract class StoredList extends JPanel
     }
 
     /**
-     * Blanks the selected label even if the removed entry was not the selected one. A removed
-     * current entry is no longer current.
+     * Blanks the selected label even if the removed entry was not the selected one.
+     * A removed current entry is no longer current.
      */
     protected void removedStoredFromList(Stored stored)
     {
