@@ -76,7 +76,8 @@ public class FontsRepository {
     public void resetFonts() {
         List<String> fonts = new ArrayList<String>();
         fonts.add(NO_FONT);
-        List<String> fontModels = (List<String>) GameDesignProperties.getInstance().getProperty(GameDesignProperties.CBX_FONT_MODELS);
+        List<String> fontModels = (List<String>) GameDesignProperties.getInstance()
+                .getProperty(GameDesignProperties.CBX_FONT_MODELS);
         if (fontModels != null) {
             fonts.addAll(fontModels);
         }
