@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -205,7 +206,8 @@ class SectionsAndMapsTest {
         MapCanvas.click(canvas, x(3), y(0));
         JLabel layer = DesignerFixture.field(controls, JLabel.class, "Current Layer:");
         assertEquals("1", layer.getText());
-        assertEquals("Layer: 1", find(controls, JLabel.class, l -> l.getText().startsWith(" Layer:")).getText().trim());
+        JLabel locationLayer = find(controls, JLabel.class, l -> l.getText().startsWith(" Layer:"));
+        assertEquals("Layer: 1", locationLayer.getText().trim());
         click(button(controls, JCheckBox.class, "Display Grid"));
         assertEquals(Color.BLUE, MapCanvas.pixel(canvas, x(3), y(0)));
 
@@ -255,8 +257,8 @@ class SectionsAndMapsTest {
         DetailSpritePanel piece = find(maps, DetailSpritePanel.class, p -> true);
         assertEquals("1", findAll(piece, JTextField.class, f -> true).get(2).getText());
         click(button(piece, JButton.class, "Update"));
-        DesignerFixture.run(() -> find(maps, javax.swing.JTabbedPane.class,
-                t -> t.indexOfTab("Backgrounds") >= 0).setSelectedIndex(1));
+        JTabbedPane tabs = find(maps, JTabbedPane.class, t -> t.indexOfTab("Backgrounds") >= 0);
+        run(() -> tabs.setSelectedIndex(1));
         select(findAll(maps, StoredSelectionList.class, l -> true).get(1), "sky");
         click(button(creation, JButton.class, "Update Map"));
         // Updating again holds the background once; after an update the panel creates again.
@@ -269,6 +271,20 @@ class SectionsAndMapsTest {
         run(() -> id.setText("lake"));
         click(button(creation, JButton.class, "Create Map"));
         assertEquals(List.of("cave", "lake", "world"), List.copyOf(doc.getMaps().keySet()));
+        // Edit starts on layer 0, whichever layer the map edited before was on.
+        select(list, "world");
+        click(button(list, JButton.class, "Edit"));
+        run(() -> layers.setSelectedItem("1"));
+        click(button(controls, JButton.class, "Set Current Layer"));
+        select(list, "cave");
+        click(button(list, JButton.class, "Edit"));
+        run(() -> tabs.setSelectedIndex(0));
+        select(sprites, "tree");
+        MapCanvas.click(canvas, x(2), y(2));
+        assertEquals("0", layer.getText());
+        assertEquals("Layer: 0", locationLayer.getText().trim());
+        click(button(creation, JButton.class, "Update Map"));
+        assertEquals(2, doc.getMap("cave").getMapPiecesLayer().get(0).size());
         reload();
         world = designer.getGameDocument().getMap("world");
         assertEquals(List.of("sky"), world.getMapBackground().stream().map(b -> b.getId()).toList());

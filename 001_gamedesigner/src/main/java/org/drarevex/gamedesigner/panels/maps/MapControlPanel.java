@@ -171,6 +171,8 @@ public class MapControlPanel extends JPanel implements Creator
         this.creationPanel.setEnabledButtons( true );
         enableControls( true );
         setUpdate( true );
+        // The map panel shows an edited map from layer 0.
+        setCurrentLayer( 0 );
     }
 
     /**

@@ -393,6 +393,8 @@ public class MapPanel extends EditablePanel implements MouseListener,
         setMapSize(storedGrid.getMapHeight(), storedGrid.getMapWidth(), storedGrid.getMapDepth());
         mapPieces = storedGrid.getMapPiecesLayer();
         // Only layer 0 is shown, so the stored map needs at least one layer.
+        // Clicks go there too, and the dimmed layer beneath is not drawn.
+        currentLayer = 0;
         List<MapPiece> mapPiecesP = mapPieces.get(0);
         setLayerInMapLayout(mapPiecesP, this.mapLayoutWorking);
     }
