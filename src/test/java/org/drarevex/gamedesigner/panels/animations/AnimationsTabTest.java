@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JSlider;
@@ -150,6 +151,13 @@ class AnimationsTabTest {
         assertEquals(60, stored.getWidth());
         assertEquals(1, find(designer, MainAnimationsPanel.class, p -> true).getStoredCombo().getNumberOfStored());
         assertTrue(new File(home, "Moves/images/sheet.png").exists());
+        // An image of the same name from another folder leaves the project's own as it is.
+        File other = new File(home, "other/sheet.png");
+        other.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", other);
+        clickAndChoose(button(workspace, JButton.class, "Load Image"), other);
+        click(button(workspace, JButton.class, "New Static"));
+        assertEquals(60, ImageIO.read(new File(home, "Moves/images/sheet.png")).getWidth());
 
         // After another design is made, New Static here and on Motions copies into that one.
         DesignerFixture.showTab(designer, "Motions");

@@ -32,7 +32,7 @@ public class SpriteMotion {
 		// The copy gets its own new Bounds object, so later edits to this motion's bounds do not
 		// reach the copy.
 		SpriteMotion newSpriteMotion = new SpriteMotion(motion.copy());
-		// Bounds are copied only when they were set through the four-int setter. If they were
+		// Bounds are copied only when they were set through either setter. If they were
 		// never set, the copy keeps its default all-zero bounds and boundsSet stays false.
 		if (boundsSet){
 			newSpriteMotion.setBounds(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom());
@@ -73,8 +73,9 @@ public class SpriteMotion {
 	 * @param bounds the new bounds
 	 */
 	public void setBounds(final Bounds bounds){
-		// This replaces the Bounds object itself and leaves boundsSet as it was.
+		// This replaces the Bounds object itself and marks the bounds as set.
 		this.bounds = bounds;
+		boundsSet = true;
 	}
 	
 	/**

@@ -204,6 +204,7 @@ public class StoredComponent extends org.drarevex.gamedesigner.gameDocument.stor
 		newStored.setStyle(style);
 		newStored.setText(text);
 		newStored.setPrghWidth(prghWidth);
+		newStored.setParagraph(paragraph);
 		newStored.setxMargin(xMargin);
 		newStored.setyMargin(yMargin);
 		

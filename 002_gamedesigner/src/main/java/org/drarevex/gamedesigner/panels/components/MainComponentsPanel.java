@@ -76,10 +76,11 @@ public class MainComponentsPanel extends JPanel implements EditableFeatures {
     public void selected(Stored stored) {
         StoredComponent storedCmp = (StoredComponent) stored;
         pnlComponent.selected(stored);
-        // A component with no font counts as image-based. Only the font output changes then; size
-        // and width keep their current text.
+        // A component with no font counts as image-based, with no size or width to show.
         if (storedCmp.getFont() == null) {
             txtFont.setText("image");
+            txtSize.setText("");
+            txtWidth.setText("");
         } else {
             txtFont.setText(storedCmp.getFont());
             txtSize.setText(storedCmp.getSize());
@@ -97,10 +98,11 @@ public class MainComponentsPanel extends JPanel implements EditableFeatures {
         this.gameDocument = gameDocument;
         pnlComponent.setGameDocument(gameDocument);
         storedCombo.setGameDocument(gameDocument);
-        // The panel is reset only for an active document; otherwise the current enabled state is
-        // left as it is.
+        // The panel is reset for an active document and disabled for any other.
         if (gameDocument.isActive()) {
             resetPanel();
+        } else {
+            disableAll();
         }
     }
 

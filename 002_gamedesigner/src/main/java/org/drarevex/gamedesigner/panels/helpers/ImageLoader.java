@@ -48,7 +48,7 @@ public class ImageLoader {
      * project.
      *
      * @param loadedImage
-     * @return new link to the file copied to
+     * @return new link to the file copied to, or null when the copy failed
      */
     public File copyImageFileToProject(LoadedImage loadedImage) {
         File newFile = null;
@@ -58,9 +58,12 @@ public class ImageLoader {
             // Files whose parent path already equals the image folder path are not copied.
             if (!imageFile.getParent().equals(imageFolder.getAbsolutePath())) {
                 String name = imageFile.getName();
-                // The copy keeps the original file name inside the image folder.
+                // The copy keeps the original file name inside the image folder. A project image of
+                // that name is kept as it is and used instead.
                 newFile = new File(imageFolder, name);
-                FileUtility.copyFile(imageFile, newFile);
+                if (!newFile.exists()) {
+                    FileUtility.copyFile(imageFile, newFile);
+                }
                 // After copying, loadedImage points at the copy and its file location holds only
                 // the file name.
                 loadedImage.setFileLocation(newFile.getName());
@@ -70,6 +73,8 @@ public class ImageLoader {
             }
         } catch (IOException ex) {
             GameLog.log(this.getClass(), ex);
+            // Nothing was copied, and loadedImage still points at the chosen file.
+            newFile = null;
         }
         return newFile;
     }
