@@ -114,8 +114,8 @@ class OptionsMenuTest {
         DesignerFixture.exit(designer);
         GameDesignProperties.setupGameDesignProperties(new File(home, ".gamedesigner/designer.properties"), home.getPath());
         assertEquals(15, GameDesignProperties.getInstance().getOffsetX());
-        // A negative offset loads back as 0.
-        assertEquals(0, GameDesignProperties.getInstance().getOffsetY());
+        // A negative offset loads back too.
+        assertEquals(-3, GameDesignProperties.getInstance().getOffsetY());
     }
 
     @Test

@@ -562,10 +562,8 @@ public class Designer
         // The key file is written inside the document folder and replaces any file of the same
         // name.
         File file = new File(gameDocument.getFolderName(), name + "Keys.txt");
-        try {
-            FileWriter writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
             writer.write(str.toString());
-            writer.close();
         } catch (IOException ex) {
             GameLog.log(getClass(), "Key File: " + file.toString());
             GameLog.log(getClass(), ex);
@@ -674,8 +672,9 @@ public class Designer
                 // Takes the text between the last backslash and the last dot, so
                 // "C:\games\Maze.gdx" becomes the display name "Maze" while the full path is kept
                 // as the value. The name is then cut at this platform's separator; without one it
-                // starts at index 0.
-                String currentName = filename.substring(filename.lastIndexOf("\\") + 1, filename.lastIndexOf("."));
+                // starts at index 0. A file name with no dot is taken whole.
+                int dot = filename.lastIndexOf(".") > filename.lastIndexOf(File.separator) ? filename.lastIndexOf(".") : filename.length();
+                String currentName = filename.substring(filename.lastIndexOf("\\") + 1, dot);
                 currentName = currentName.substring(currentName.lastIndexOf(File.separator) + 1);
                 NameValue currentFile = new NameValue(currentName, filename);
                 designProperties.setCurrentFile(currentFile);

@@ -256,8 +256,8 @@ public class GameDesignProperties {
 	 * Write the property file to disk
 	 */
 	public void saveApplicationPropertyFile(){
-		try {
-			applicationProperties.store(new FileOutputStream(propertyFile),"Game Designer property file.");
+		try (FileOutputStream out = new FileOutputStream(propertyFile)) {
+			applicationProperties.store(out,"Game Designer property file.");
 		} catch (IOException ex) {
 			// Write failures are logged and not passed to the caller.
 			GameLog.log(this.getClass(), ex);
@@ -384,20 +384,25 @@ public class GameDesignProperties {
 	private void buildApplicationProperties(File propertyFile, String fileLocation) throws IOException{
 		this.propertyFile = propertyFile;
 		applicationProperties = new Properties();
-		applicationProperties.load(new FileInputStream(propertyFile));
+		try (FileInputStream in = new FileInputStream(propertyFile)) {
+			applicationProperties.load(in);
+		}
 		
 		// The directory is saved to disk at once on first run, while other setters only change
 		// memory until saveApplicationPropertyFile is called.
 		if(applicationProperties.getProperty(DIRECTORY) == null){
 			applicationProperties.setProperty(DIRECTORY, fileLocation);
-			applicationProperties.store(new FileOutputStream(propertyFile),"Game Designer property file.");
+			try (FileOutputStream out = new FileOutputStream(propertyFile)) {
+				applicationProperties.store(out,"Game Designer property file.");
+			}
 		}
 		
 		String currentFileName = applicationProperties.getProperty(CURRENT_FILE);
 		if(StringUtils.isNotBlank(currentFileName)){
 			// The name is the part between the last backslash and the last dot, so
-			// "C:\games\level1.gdx" gives "level1". A path with no dot makes substring throw.
-			String currentName = currentFileName.substring(currentFileName.lastIndexOf("\\")+1, currentFileName.lastIndexOf("."));
+			// "C:\games\level1.gdx" gives "level1". A file name with no dot is taken whole.
+			int dot = currentFileName.lastIndexOf(".") > currentFileName.lastIndexOf(File.separator) ? currentFileName.lastIndexOf(".") : currentFileName.length();
+			String currentName = currentFileName.substring(currentFileName.lastIndexOf("\\")+1, dot);
 			// Then cut at this platform's separator, so "/games/level1.gdx" gives "level1" too.
 			currentName = currentName.substring(currentName.lastIndexOf(File.separator) + 1);
 			currentFile = new NameValue(currentName, currentFileName);
@@ -409,13 +414,13 @@ public class GameDesignProperties {
 		}
 		
 		String strOffsetX = applicationProperties.getProperty(OFFSET_X);
-		// isDigits rejects a minus sign, so a negative offset saved by setOffsetX loads back as 0.
-		if(StringUtils.isNotBlank(strOffsetX) && NumberUtils.isDigits(strOffsetX)){
+		// A leading minus sign is taken too, so a negative offset saved by setOffsetX loads back.
+		if(StringUtils.isNotBlank(strOffsetX) && NumberUtils.isDigits(StringUtils.removeStart(strOffsetX, "-"))){
 			offsetX = Integer.parseInt(strOffsetX);
 		}
 		
 		String strOffsetY = applicationProperties.getProperty(OFFSET_Y);
-		if(StringUtils.isNotBlank(strOffsetY) && NumberUtils.isDigits(strOffsetY)){
+		if(StringUtils.isNotBlank(strOffsetY) && NumberUtils.isDigits(StringUtils.removeStart(strOffsetY, "-"))){
 			offsetY = Integer.parseInt(strOffsetY);
 		}
 		

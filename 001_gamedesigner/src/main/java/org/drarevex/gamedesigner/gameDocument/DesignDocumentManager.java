@@ -55,12 +55,12 @@ public class DesignDocumentManager {
         GameDocumentLoader loader = new GameDocumentLoader();
         try {
             // A new active document is passed to getGameDocumentFile and then to the loader. The
-            // instance the loader returns becomes the held document.
-            designDocument = new GameDesignDocument();
-            designDocument.setActive(true);
-            File gameDocFile = designXmlMgr.getGameDocumentFile(loadFile, designDocument);
+            // instance the loader returns becomes the held document once loading has succeeded.
+            GameDesignDocument loading = new GameDesignDocument();
+            loading.setActive(true);
+            File gameDocFile = designXmlMgr.getGameDocumentFile(loadFile, loading);
 
-            designDocument = loader.loadGameDocument(designDocument, gameDocFile);
+            designDocument = loader.loadGameDocument(loading, gameDocFile);
 
         } catch (DocumentException ex) {
             GameLog.log(this.getClass(), ex);
@@ -81,14 +81,15 @@ public class DesignDocumentManager {
      */
     public void saveGameDocument(GameDesignDocument designDocument) throws DesignException {
         FileWriter gdOutFW = null;
+        FileWriter outFW = null;
         this.designDocument = designDocument;
 
-        // This runs before the try, so a project path without a dot throws
-        // StringIndexOutOfBoundsException instead of DesignException.
         String file = designDocument.getProjectFile().getAbsolutePath();                  // Record the current file in GameDesignProperties.
         // Takes the text between the last backslash and the last dot, e.g. C:\games\Demo.gdd gives
-        // Demo. With no backslash in the path it starts at index 0.
-        String currentName = file.substring(file.lastIndexOf("\\") + 1, file.lastIndexOf("."));
+        // Demo. With no backslash in the path it starts at index 0. A file name with no dot is
+        // taken whole.
+        int dot = file.lastIndexOf(".") > file.lastIndexOf(File.separator) ? file.lastIndexOf(".") : file.length();
+        String currentName = file.substring(file.lastIndexOf("\\") + 1, dot);
         // Then cut at this platform's separator, so /games/Demo.gdd gives Demo too.
         currentName = currentName.substring(currentName.lastIndexOf(File.separator) + 1);
         GameDesignProperties designProperties = GameDesignProperties.getInstance();
@@ -97,9 +98,9 @@ public class DesignDocumentManager {
         designProperties.setCurrentFile(currentFile);
 
         Document gameDoc = designXmlMgr.createDesignXMLDocument(designDocument);  // Create the design document
-        // Folders are made only when the project folder is missing. mkdir creates a single level,
+        // Folders are made when the image or audio folder is missing. mkdir creates a single level,
         // so the project folder's parent must already exist.
-        if (!designDocument.getProjectFolder().exists()) {
+        if (!designDocument.getImageFolder().exists() || !designDocument.getAudioFolder().exists()) {
             createFolders(designDocument);
         }
 
@@ -113,7 +114,7 @@ public class DesignDocumentManager {
             gdWriter.close();
 
             Document document = createGameXMLDocument(designDocument);
-            FileWriter outFW = new FileWriter(designDocument.getFileName());
+            outFW = new FileWriter(designDocument.getFileName());
             OutputFormat format;
 
             if (designDocument.isPrettyPrint()) {
@@ -145,11 +146,13 @@ public class DesignDocumentManager {
             GameLog.log(this.getClass(), ex);
             throw new DesignException("Error saving GameDocument", ex);
         } finally {
-            // Only the design file writer is closed here. A failure to close it is logged, not
-            // thrown.
+            // Both writers are closed here. A failure to close them is logged, not thrown.
             try {
                 if (gdOutFW != null) {
                     gdOutFW.close();
+                }
+                if (outFW != null) {
+                    outFW.close();
                 }
             } catch (IOException ex) {
                 GameLog.log(this.getClass(), ex);

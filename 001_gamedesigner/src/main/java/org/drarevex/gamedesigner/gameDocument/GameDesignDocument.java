@@ -423,7 +423,7 @@ public class GameDesignDocument {
         } else if (key == StoredList.TYPE.SPRITES) {
             return this.getSprites().values();
         } else if (key == StoredList.TYPE.COMPONENTS) {
-            return new ArrayList<StoredComponent>();
+            return this.getComponents().values();
         } else if (key == StoredList.TYPE.BACKGROUND) {
             return this.getBackgrounds().values();
         } else if (key == StoredList.TYPE.SECTIONS) {

@@ -1,5 +1,6 @@
 package org.drarevex.gamedesigner.panels;
 
+import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -71,6 +72,8 @@ public class MappingPanel extends JPanel
 		txtKey = gd.buildTextInputField(110);
 		txtClass = gd.buildTextInputField(220);
 		JButton btnRemove = gd.buildButton("X", 20);
+		// The row is laid out by the grid-bag constraints below.
+		this.setLayout(new GridBagLayout());
 		
 		// Edits are reported only when a field loses focus, not on each keystroke, so a value
 		// still being typed has not reached MainPanel yet.

@@ -81,13 +81,16 @@ public class DesignerThread extends Thread implements GameTimerAware {
         while (iter.hasNext() == true) {
             panel = iter.next();
 
+            // The screen's graphics are taken once, and only for an open panel; paintScreen lets
+            // go of them.
+            Graphics2D screen = panel.isOpen() ? (Graphics2D) panel.getGraphics() : null;
             // Panels not yet displayable or closed are skipped each frame rather than removed.
-            if ((panel.getGraphics() == null) || (panel.isOpen() == false)) {
+            if (screen == null) {
                 continue;
             }
 
             gFX = new DesignGameGFX((JPanel)panel);
-            gFX.setgScr((Graphics2D)panel.getGraphics());
+            gFX.setgScr(screen);
 
             // Each panel has its own try block, so an exception in one panel's draw is logged and
             // the other panels still render.

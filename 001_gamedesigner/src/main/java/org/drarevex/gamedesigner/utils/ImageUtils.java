@@ -32,7 +32,7 @@ public class ImageUtils {
      * @param image
      */
     public static void waitForImage(Image image){
-        // All images share ID 1 and stay tracked, so this waits on every image added so far.
+        // All images share ID 1, but each is taken off once loaded, so this waits on it alone.
         mediaTracker.addImage(image, 1);
         try {
             // If interrupted, this returns silently and the image may be incomplete.
@@ -40,5 +40,6 @@ public class ImageUtils {
         } catch (InterruptedException ex) {
           
         }
+        mediaTracker.removeImage(image, 1);
     }
 }

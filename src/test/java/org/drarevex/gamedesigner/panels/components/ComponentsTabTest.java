@@ -21,6 +21,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -112,8 +113,10 @@ class ComponentsTabTest {
         click(states.get(0));
         select(animations, "jump");
         click(states.get(1));
-        // The preview shows the animation chosen last.
-        assertTrue(preview().contains(Color.YELLOW));
+        // The preview keeps the main animation; the rollover's goes to its own slot.
+        Set<Color> shown = preview();
+        assertTrue(shown.contains(Color.RED) || shown.contains(Color.GREEN), shown.toString());
+        assertFalse(shown.contains(Color.YELLOW));
         click(button(creation, JButton.class, "Create Components"));
 
         StoredComponent play = doc.getComponent("play");
@@ -167,6 +170,12 @@ class ComponentsTabTest {
         assertEquals(new Color(200, 210, 220), story.getBackgroundColor());
         assertEquals("Two\nlines", story.getText());
         assertEquals("120", story.getPrghWidth());
+        // A copy is a paragraph too.
+        StoredComboList list = find(components, StoredComboList.class, l -> true);
+        select(list, "story");
+        click(button(list, JButton.class, "Copy"));
+        click(menuItem(designer, "File", "Save Game Design"));
+        assertEquals(2, Files.readString(new File(home, "Screens/Screens.xml").toPath()).split("p=\"true\"").length - 1);
     }
 
     @Test

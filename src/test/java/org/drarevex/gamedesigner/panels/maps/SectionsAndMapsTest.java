@@ -314,6 +314,8 @@ class SectionsAndMapsTest {
         MapCanvas.click(canvas, x(4), y(4));
         MapCanvas.click(canvas, x(5), y(4));
         MapCanvas.click(canvas, x(0), y(0));
+        // A tile placed on again holds only the newer piece.
+        MapCanvas.click(canvas, x(4), y(4));
         // Select on and off, then a sprite from the list: DEL has no piece to delete.
         click(button(controls, JButton.class, "Select"));
         click(button(controls, JButton.class, "Select"));

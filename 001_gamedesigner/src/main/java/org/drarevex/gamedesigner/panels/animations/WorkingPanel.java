@@ -100,6 +100,8 @@ public class WorkingPanel extends JPanel implements WorkingImageListener, Change
 
 	public void resetPanel() {
 		pnlWorkingImage.resetPanel();
+		// The image panel leaves draw mode, so the Draw Cut toggle goes off with it.
+		finishCut();
 		btnSplit.setEnabled(false);
 		btnClear.setEnabled(false);
 		btnCut.setEnabled(false);

@@ -211,16 +211,18 @@ public class CompAnimationPanel extends JPanel implements SelectedFeatures {
 			if (src.equals(btnAnimation)) {
 				btnAnimation.setIcon(icon);
 				lblAnimationId.setText(currentAnimation.getId());
+				compVisual.setAnimation(0, currentAnimation.getAnimation());
 			}
 			for (int i=0; i < additionalButtons.size(); i++) {
 				JButton jButton = additionalButtons.get(i);
 				if (src.equals(jButton)) {
 					jButton.setIcon(icon);
 					additionalLabels.get(i).setText(currentAnimation.getId());
+					// Extra button i shows slot i + 1, as setEditAnimation fills them.
+					compVisual.setAnimation(i + 1, currentAnimation.getAnimation());
 				}
 			}
 			this.revalidate();
-			compVisual.setAnimation(0, currentAnimation.getAnimation());
 		}
 	}
 

@@ -404,6 +404,8 @@ public class ComponentLayoutPanel extends EditablePanel {
      * select a component from the list of components
      */
     private void selectComponent() {
+        // A click on empty space leaves nothing selected.
+        selected = false;
         Iterator<ComponentLocation> iter = locations.iterator();
         // Every location is visited without stopping, so all others are deselected. If several
         // contain the click, all are selected and the last one sets the cursor.

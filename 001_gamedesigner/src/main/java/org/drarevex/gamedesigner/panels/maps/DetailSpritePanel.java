@@ -57,7 +57,8 @@ public class DetailSpritePanel extends JPanel {
         this.initPlayerCombo(gameDocument);
 
         if (!typeEnabled) {
-            btnUpdate.setEnabled(true);
+            // Update waits for a piece to be selected; the fields are cleared just below.
+            btnUpdate.setEnabled(false);
             enableControls(true);
             resetPanel();
         }

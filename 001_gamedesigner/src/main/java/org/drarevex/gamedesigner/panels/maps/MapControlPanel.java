@@ -181,7 +181,8 @@ public class MapControlPanel extends JPanel implements Creator
     public void enableControls( boolean enable )
     {
         this.btnSelect.setEnabled( enable );
-        this.btnDelete.setEnabled( enable);
+        // Delete Sprite is usable only in select mode.
+        this.btnDelete.setEnabled( enable && select );
         this.bxGrid.setEnabled( enable);
         this.cbxLayers.setEnabled( enable );
         this.btnSetCurrentLayer.setEnabled( enable );

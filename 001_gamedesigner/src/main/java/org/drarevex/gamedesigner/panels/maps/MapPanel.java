@@ -336,8 +336,8 @@ public class MapPanel extends EditablePanel implements MouseListener,
         currentSprite = null;
         cursorDrawable = false;
         cursorAnimation = null;
-        selectedLocation.x = 0;
-        selectedLocation.y = 0;
+        selectedLocation.x = -1;
+        selectedLocation.y = -1;
         parent.setCurrentSprite("");
     }
 
@@ -568,6 +568,8 @@ public class MapPanel extends EditablePanel implements MouseListener,
             if (x >= 0 && y >= 0) {
                 MapPiece mapPiece = new MapPiece(x, y, this.currentLayer, currentSprite);
                 mapLayoutWorking.set(y, x, mapPiece);
+                // A piece already on the tile is replaced in the list too, as on the layout.
+                mapPieces.get(currentLayer).removeIf(p -> p.getXLocation() == x && p.getYLocation() == y);
                 mapPieces.get(currentLayer).add(mapPiece);
             }
         }

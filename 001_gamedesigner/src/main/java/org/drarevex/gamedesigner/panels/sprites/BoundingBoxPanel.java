@@ -78,7 +78,7 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         Designer.getDesignerThread().addUpdateablePanel(pnlBoundingImage);
         cbxMotions.addActionListener(this);
         initMotionComboBox();
-        // This has to come after initMotionComboBox, which enables the combo. The combo stays
+        // initMotionComboBox enables the combo only in motion mode. The combo stays
         // disabled until motion editing is chosen.
         cbxMotions.setEnabled(false);
         // A failure here is only logged, not rethrown, so the panel can be left partly built.
@@ -234,7 +234,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         int value = 0;
         if (StringUtils.isNotBlank(txt)) {
             if (NumberUtils.isNumber(txt)) {
-                value = Integer.parseInt(txt);
+                // A number that is not a whole int, such as 1.5, also gives 0.
+                value = NumberUtils.toInt(txt);
             }
         }
         return value;
@@ -341,7 +342,8 @@ public class BoundingBoxPanel extends JPanel implements ActionListener {
         if(ids.length > 0){
             currentKeyId = ids[0];
         }
-        cbxMotions.setEnabled(true);
+        // The combo is for motion mode only.
+        cbxMotions.setEnabled(!editSprite);
     }
     
     /**

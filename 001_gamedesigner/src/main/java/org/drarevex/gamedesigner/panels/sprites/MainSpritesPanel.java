@@ -156,9 +156,11 @@ public class MainSpritesPanel extends JPanel implements EditableFeatures {
         animationsSelectionList.setGameDocument(gameDocument);
         motionSelectionList.setGameDocument(gameDocument);
         storedCombo.setGameDocument(gameDocument);
-        // Panels are reset only for an active document. Otherwise they keep their current state.
+        // Panels are reset for an active document and disabled for any other.
         if (gameDocument.isActive()) {
             resetPanels();
+        } else {
+            disableAll();
         }
     }
 
