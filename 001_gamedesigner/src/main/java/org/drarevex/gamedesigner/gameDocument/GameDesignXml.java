@@ -204,9 +204,9 @@ public class GameDesignXml {
 			String type = element.getText();
 			// Here the name is the short key and the value is the full type text, the reverse of
 			// getAnimations.
-			NameValue map = new NameValue(getKey(type), type);
+			NameValue background = new NameValue(getKey(type), type);
 
-			backgroundStrings.put(getKey(type), map);
+			backgroundStrings.put(getKey(type), background);
 		}
 
 		return backgroundStrings;

@@ -365,7 +365,7 @@ public class GameDocumentLoader {
     } // end method retrieveBackgrounds()
 
 
-    private void retrieveClassMappings(GameXml gameXml, GameDesignDocument designDocument1){
+    private void retrieveClassMappings(GameXml gameXml, GameDesignDocument designDocument){
         Map<ClassMapping, String> mappings = gameXml.getClassMappings();
         // Each mapping is stored with its element as a string, its key, and the class name it maps
         // to.
@@ -377,7 +377,7 @@ public class GameDocumentLoader {
                 String className = entry.getValue();
                 org.drarevex.gamedesigner.gameDocument.store.ClassMapping mapping =
                         new org.drarevex.gamedesigner.gameDocument.store.ClassMapping(cm.getElement().toString(), cm.getKey(),className);
-                designDocument1.addClassMapping(mapping);
+                designDocument.addClassMapping(mapping);
             }
         }
     }
@@ -602,16 +602,16 @@ public class GameDocumentLoader {
                                     // Each cell character must have an entry in the map keys. A
                                     // character without one throws NullPointerException, and the
                                     // whole map is skipped.
-                                    MapKeyXml mayKey = keys.get(key);
-                                    StoredSprite sprite = designDocument.getSprite(mayKey.getSpriteName());
+                                    MapKeyXml mapKey = keys.get(key);
+                                    StoredSprite sprite = designDocument.getSprite(mapKey.getSpriteName());
 
                                     MapPiece mapPiece =
                                         new MapPiece(x, y, z, sprite);
                                     // A controller is set only when the key names one.
-                                    if(StringUtils.isNotBlank(mayKey.getController())){
-                                        mapPiece.setController(mayKey.getController());
+                                    if(StringUtils.isNotBlank(mapKey.getController())){
+                                        mapPiece.setController(mapKey.getController());
                                     }
-                                    boolean solid = mayKey.isSolid();
+                                    boolean solid = mapKey.isSolid();
                                     mapPiece.setSolid(solid);
                                     mapPieces.add(mapPiece);
                                 }
@@ -723,15 +723,15 @@ public class GameDocumentLoader {
                                 String key = row.substring(x, x + 1);           // retrieve one cell (always a length of 1)
                                 if ( !" ".equals(key) ) {                          // make sure something was indicated in the cell
                                     int z = layer.getLayer();                   // get the zlayer where this stuff is happening
-                                    MapKeyXml mayKey = keys.get(key);
-                                    StoredSprite sprite = designDocument.getSprite(mayKey.getSpriteName());
+                                    MapKeyXml mapKey = keys.get(key);
+                                    StoredSprite sprite = designDocument.getSprite(mapKey.getSpriteName());
 
                                     MapPiece mapPiece =
                                         new MapPiece(x, y, z, sprite);
-                                    if(StringUtils.isNotBlank(mayKey.getController())){
-                                        mapPiece.setController(mayKey.getController());
+                                    if(StringUtils.isNotBlank(mapKey.getController())){
+                                        mapPiece.setController(mapKey.getController());
                                     }
-                                    boolean solid = mayKey.isSolid();
+                                    boolean solid = mapKey.isSolid();
                                     mapPiece.setSolid(solid);
                                     mapPieces.add(mapPiece);
                                 }
@@ -781,9 +781,9 @@ public class GameDocumentLoader {
                     storedSound.addStoredAudio(storedAudio);
                 }
                                             // see if this sound is continuously being played
-                String continu = soundXml.getAdditionalData("continuous");
-                if (StringUtils.isNotBlank(continu)){
-                    storedSound.addAdditionalData("continuous", continu);
+                String continuous = soundXml.getAdditionalData("continuous");
+                if (StringUtils.isNotBlank(continuous)){
+                    storedSound.addAdditionalData("continuous", continuous);
                 }
 
                 designDocument.addSound(storedSound);

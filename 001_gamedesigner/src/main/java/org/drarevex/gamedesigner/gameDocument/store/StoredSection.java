@@ -22,7 +22,7 @@ public class StoredSection extends Stored implements StoredFileName, StoredGridI
     private List<MapPiece> mapPieces = new ArrayList();
     private boolean layer = false;
     private boolean grid = false;
-    private List<List<MapPiece>> mplayer = new ArrayList();
+    private List<List<MapPiece>> mapPiecesLayer = new ArrayList();
 
     public StoredSection(String id, String type)
     {
@@ -103,9 +103,9 @@ public class StoredSection extends Stored implements StoredFileName, StoredGridI
      */
     public List<List<MapPiece>> getMapPiecesLayer()
     {
-        mplayer.clear();
-        mplayer.add(mapPieces);
-        return mplayer;
+        mapPiecesLayer.clear();
+        mapPiecesLayer.add(mapPieces);
+        return mapPiecesLayer;
     }
 
     public int getMapWidth()
@@ -151,7 +151,7 @@ public class StoredSection extends Stored implements StoredFileName, StoredGridI
      */
     public void setMapPiecesLayer(List<List<MapPiece>> mapPiecesLayer)
     {
-        this.mplayer = mapPiecesLayer;
+        this.mapPiecesLayer = mapPiecesLayer;
         this.mapPieces = mapPiecesLayer.get(0);
     }
 

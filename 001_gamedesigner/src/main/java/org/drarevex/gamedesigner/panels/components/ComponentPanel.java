@@ -160,7 +160,7 @@ public class ComponentPanel extends JPanel implements Creator, ChangeListener,
     public void selectType(String newType) {
     }
 
-    public StoredComponent getCurrentComponet() {
+    public StoredComponent getCurrentComponent() {
         return currentComponent;
     }
 

@@ -245,7 +245,7 @@ public class CreationPanel extends JPanel
    /**
     * Choosing the blank placeholder ("  ") neither notifies the creator nor changes selectedType.
     */
-   private void cbxAnimationType_actionPerformed(ActionEvent e)
+   private void cbxType_actionPerformed(ActionEvent e)
    {
       JComboBox comboBox = (JComboBox) e.getSource();
       if (StringUtils.isNotBlank((String) comboBox.getSelectedItem()))
@@ -325,13 +325,13 @@ public class CreationPanel extends JPanel
          cbxType.setPreferredSize(new Dimension(160, 21));
       }
       // The combo is filled before its listener is attached, so the initial setSelectedIndex(0)
-      // never reaches cbxAnimationType_actionPerformed.
+      // never reaches cbxType_actionPerformed.
       initCombobox();
       cbxType.addActionListener(new ActionListener()
       {
          public void actionPerformed(ActionEvent e)
          {
-            cbxAnimationType_actionPerformed(e);
+            cbxType_actionPerformed(e);
          }
       });
 

@@ -135,9 +135,9 @@ public class TypeListPanel extends JPanel
       while (iter.hasNext())
       {
          NameValue keyLabel = iter.next();
-         TypePanel motionPanel = new TypePanel((String) keyLabel.getValue(), label, keyLabel.getName(), parent);
-         typePanels.put(keyLabel.getName(), motionPanel);
-         pnlTypeList.add(motionPanel, new GridBagConstraints(0, i, 1, 1, 1, 0,
+         TypePanel typePanel = new TypePanel((String) keyLabel.getValue(), label, keyLabel.getName(), parent);
+         typePanels.put(keyLabel.getName(), typePanel);
+         pnlTypeList.add(typePanel, new GridBagConstraints(0, i, 1, 1, 1, 0,
                GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
          // Added panels get keys after the named types. For example, after 3 types the first added
          // key is "3".

@@ -31,7 +31,7 @@ public class ComponentLayoutPanel extends EditablePanel {
     private boolean                         placeable = true;
     private boolean                         selected = false;       // Component is selected from the layout
     private Color                           outlineColor = Color.BLACK;
-    private Rectangle                       rectangle = new Rectangle();
+    private Rectangle                       cursorBounds = new Rectangle();
     private Point                           lastValid = new Point();
 
     public ComponentLayoutPanel(MainLayoutPanel layoutPanel) {
@@ -248,9 +248,9 @@ public class ComponentLayoutPanel extends EditablePanel {
             int x = rawX - offsetX;
             int y = rawY - offsetY;
 
-            // Must be set before collisionWithComponents(), which tests this rectangle in layout
+            // Must be set before collisionWithComponents(), which tests these bounds in layout
             // coordinates.
-            rectangle.setBounds(x, y, cursor.getWidth(), cursor.getHeight());
+            cursorBounds.setBounds(x, y, cursor.getWidth(), cursor.getHeight());
 
             // Placeable unless overlap prevention finds a collision just below.
             placeable = true;
@@ -295,11 +295,11 @@ public class ComponentLayoutPanel extends EditablePanel {
      */
     private boolean collisionWithComponents() {
         // Side effects: sets placeable, and on a free spot records lastValid from cursorLocation
-        // (truncated to int). Callers must set rectangle to the candidate bounds first.
+        // (truncated to int). Callers must set cursorBounds to the candidate bounds first.
         Iterator<ComponentLocation> iter = locations.iterator();
         while (iter.hasNext()) {
             ComponentLocation cl = iter.next();
-            if (cl.isCollision(rectangle)) {
+            if (cl.isCollision(cursorBounds)) {
                 placeable = false;
                 return true;
             }

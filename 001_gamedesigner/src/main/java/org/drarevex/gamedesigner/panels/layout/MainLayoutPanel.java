@@ -271,8 +271,8 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
     /**
      * Every child view that reads the document gets the new one, so they stay consistent.
      */
-    public void setGameDocument( GameDesignDocument gameDocument1 ) {
-        gameDocument = gameDocument1;
+    public void setGameDocument( GameDesignDocument gameDocument ) {
+        this.gameDocument = gameDocument;
         storedLayoutCombo.setGameDocument( gameDocument );
         pnlCompLayout.setGameDocument( gameDocument );
         componentSelectionList.setGameDocument(gameDocument);

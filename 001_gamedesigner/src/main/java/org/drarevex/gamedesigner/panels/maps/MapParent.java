@@ -6,7 +6,7 @@ import org.drarevex.gamedesigner.panels.helpers.EditablePanelParent;
  * Callbacks the map panel uses to report sprite, cursor tile and selection changes.
  */
 public interface MapParent extends GridMapSizing, EditablePanelParent {
-    public boolean createUpdateMap(String mapType);
+    public boolean createUpdateMap(String mapId);
 
     public void clearMap();
 
