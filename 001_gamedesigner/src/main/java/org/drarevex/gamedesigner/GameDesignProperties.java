@@ -353,7 +353,7 @@ public class GameDesignProperties {
 		recentFiles.add(0, newRecentFile);
 		Iterator iter = recentFiles.iterator();
 		int x = 0;
-		while(iter.hasNext() && x < 5){
+		while(iter.hasNext() && x < RECENT_FILES.length){
 			NameValue nameValue = (NameValue)iter.next();
 			applicationProperties.setProperty(RECENT_PROJECTS[x], nameValue.getName());
 			applicationProperties.setProperty(RECENT_FILES[x], (String)nameValue.getValue());
@@ -409,7 +409,7 @@ public class GameDesignProperties {
 		}
 		
 		recentFiles = new ArrayList<NameValue>();
-		for (int i = 0; i < 5 ; i++) {
+		for (int i = 0; i < RECENT_FILES.length ; i++) {
 			addRecentFile(i);
 		}
 		

@@ -40,8 +40,7 @@ public class DesignDocumentManager {
         // argument. The two are the same only after save or setDesignDocument has stored that
         // argument.
         GameDocumentCreator creator = new GameDocumentCreator(designDocument);
-        Document ret = creator.createGameXMLDocument(gameDocument);
-        return ret;
+        return creator.createGameXMLDocument(gameDocument);
     }
 
     /**

@@ -295,7 +295,6 @@ public class GameDesignDocument {
     }
 
     public AdjustableTimeListeningSound getSoundFromStoredSound(String soundId, long totalTime, long[] playTimes) {
-        AdjustableTimeListeningSound timeListeningSound;
         StoredSound storedSound = getSound(soundId);
         SoundFactory sf = SoundFactory.getInstance();
         Sound sound;
@@ -310,8 +309,7 @@ public class GameDesignDocument {
             sound.addAudio(iter.next().getAudio());
         }
 
-        timeListeningSound = new AdjustableTimeListeningSound(sound, totalTime, playTimes, storedSound.getId());
-        return timeListeningSound;
+        return new AdjustableTimeListeningSound(sound, totalTime, playTimes, storedSound.getId());
     }
 
     public TreeMap<String, StoredSound> getSounds() {

@@ -475,9 +475,7 @@ public class GameDesignXml {
 		// The data is cast to String, so the element's content must be plain text.
 		String value = (String) element.getData();
 
-		NameValue nameValue = new NameValue(name, value);
-
-		return nameValue;
+		return new NameValue(name, value);
 	}
 
 	/*

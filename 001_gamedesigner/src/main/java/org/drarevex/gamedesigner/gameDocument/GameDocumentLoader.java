@@ -252,12 +252,10 @@ public class GameDocumentLoader {
         String[] ids = animationXml.getAnimationIds();
         List<StoredAnimation> animations = new ArrayList<StoredAnimation>();
         for (int i=0;i<ids.length;i++){
-            String string = ids[i];
-            StoredAnimation storedAnimation = designDocument.getAnimation(string);
+            StoredAnimation storedAnimation = designDocument.getAnimation(ids[i]);
             animations.add(storedAnimation);
         }
-        StoredAnimation stored = new StoredAnimation(id, type, animations);
-        return stored;
+        return new StoredAnimation(id, type, animations);
     }
 
 
@@ -296,14 +294,14 @@ public class GameDocumentLoader {
                 // name is the resulting absolute path.
                 File audioFile = new File(designDocument.getAudioFolder().getAbsolutePath(), name);
                 String type = audioXml.getClassName();
-                Object o = null;
+                Audio audio = null;
                 // The loader is chosen by comparing the fully qualified class name from the XML.
                 if (MidiAudio.class.getName().equals(type)){
-                    o = audioFactory.loadMidiAudio(audioFile);
+                    audio = audioFactory.loadMidiAudio(audioFile);
                 }else if (ClipAudio.class.getName().equals(type)){
-                    o = audioFactory.loadClipAudio(audioFile);
+                    audio = audioFactory.loadClipAudio(audioFile);
                 }
-                StoredAudio stored = new StoredAudio(id, type, (Audio)o);
+                StoredAudio stored = new StoredAudio(id, type, audio);
                 stored.setFileName(audioFile.getAbsolutePath());
                 designDocument.addAudio(stored);
             } catch (NullPointerException ex) {
@@ -323,7 +321,6 @@ public class GameDocumentLoader {
     private boolean retrieveBackgrounds(GameXml gameXml) {
 
         boolean successful = true;
-        gameXml.getBackgrounds().iterator();
         Iterator<BackgroundXml> iter = gameXml.getBackgrounds().iterator();
 
         while (iter.hasNext()) {

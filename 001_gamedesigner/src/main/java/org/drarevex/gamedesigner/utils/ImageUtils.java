@@ -21,9 +21,7 @@ public class ImageUtils {
     public static int getTotalNumberOfCells(ImageCell cell, int imageWidth, int imageHeight){
         int cellsWide = imageWidth/cell.getCellWidth();
         int cellsHigh = imageHeight/cell.getCellHeight();
-        int cellsTotal = cellsWide * cellsHigh;
-
-        return cellsTotal;
+        return cellsWide * cellsHigh;
     }
 
     /**

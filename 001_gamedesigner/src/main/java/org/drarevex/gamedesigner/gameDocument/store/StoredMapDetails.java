@@ -169,7 +169,7 @@ public class StoredMapDetails
         {
             key++;
         }
-        if (key > 65535)
+        if (key > Character.MAX_VALUE)
         {
             throw new GameSetupException("Unable to create GameMap XML. Character key limit reached. Exceeded 65,535");
         }

@@ -81,7 +81,7 @@ public class StoredMotion extends Stored
     {
         for (NameValue direction : directions)
         {
-            StoredAnimation animation = animations.get((String) direction.getValue());
+            StoredAnimation animation = animations.get(direction.getValue());
             if (animation != null)
             {
                 return animation;

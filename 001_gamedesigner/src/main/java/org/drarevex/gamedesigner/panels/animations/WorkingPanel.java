@@ -280,7 +280,7 @@ public class WorkingPanel extends JPanel implements WorkingImageListener, Change
 	}
 
 	private void getMultipleImages(ImageCell cell) throws NumberFormatException {
-		ImageFactory imageFactory = ImageFactory.getInstance();;
+		ImageFactory imageFactory = ImageFactory.getInstance();
 		int[] cells;
 		Image[] images;
 		// The clamp runs before the measurements are read, so an oversized cell never reaches the

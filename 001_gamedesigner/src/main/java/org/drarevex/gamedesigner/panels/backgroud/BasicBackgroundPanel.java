@@ -161,8 +161,7 @@ public class BasicBackgroundPanel extends JPanel implements Creator,
         if (currentBackground == null) {
             return false;
         }
-        boolean complete = typeListPanel.isComplete();
-        return complete;
+        return typeListPanel.isComplete();
     }
 
     public void resetPanel() {
@@ -276,8 +275,7 @@ public class BasicBackgroundPanel extends JPanel implements Creator,
         GameDesignProperties designProperties = GameDesignProperties.getInstance();
         // Raw map of type name to BackgroundType. Returns null for an unknown name.
         Map map = (Map) designProperties.getProperty("background models");
-        BackgroundType backType = (BackgroundType) map.get(newType);
-        return backType;
+        return (BackgroundType) map.get(newType);
     }
 
     private void initComponents() {

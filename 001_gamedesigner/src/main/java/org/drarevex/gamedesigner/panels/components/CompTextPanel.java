@@ -617,15 +617,14 @@ public class CompTextPanel extends JPanel implements ColorChooserListener, Actio
 			String name = null;
 			String text = "";
 			int size = 0;
-			int style = 0;
+			int style = Font.PLAIN;
 
 			String s = (String) cbxStyle.getSelectedItem();
-			// The values 0, 1 and 2 are the same as java.awt.Font PLAIN, BOLD and ITALIC. Any
-			// other selection stays plain.
+			// Any other selection stays plain.
 			if ("Bold".equals(s)) {
-				style = 1;
+				style = Font.BOLD;
 			} else if ("Italic".equals(s)) {
-				style = 2;
+				style = Font.ITALIC;
 			}
 
 			if (StringUtils.isNotBlank(fontsRepository.getSelectedFont())) {

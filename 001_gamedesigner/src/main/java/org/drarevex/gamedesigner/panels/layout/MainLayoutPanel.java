@@ -319,7 +319,6 @@ public class MainLayoutPanel extends JPanel implements Creator, EditableFeatures
     // <editor-fold defaultstate="collapsed" desc=" Listeners ">
 
     private void btnSelect_actionPerformed(ActionEvent e) {
-        GuiDesign gd = GuiDesign.getInstance();
         // The layout panel returns the new select state. Green marks the select tool as on.
         boolean select = pnlCompLayout.updateSelect();
         if( select )

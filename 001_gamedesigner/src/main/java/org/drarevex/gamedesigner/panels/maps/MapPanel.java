@@ -241,8 +241,8 @@ public class MapPanel extends EditablePanel implements MouseListener,
 
             this.highlighted.setSourceLocation(x, y);
             // Snaps the highlight to the pixel corner of the pressed tile.
-            x = (int) mapSize.getXTilePixelFromPixel((firstClick.x - offsetX));
-            y = (int) this.mapSize.getYTilePixelFromPixel(firstClick.y - offsetY);
+            x = mapSize.getXTilePixelFromPixel(firstClick.x - offsetX);
+            y = this.mapSize.getYTilePixelFromPixel(firstClick.y - offsetY);
             this.highlighted.getLocation().setLocation(x, y, 0);
         }
     }

@@ -152,7 +152,7 @@ public class MainSectionPanel extends JPanel implements EditableFeatures, GridMa
         detailSectionPanel.setGridY(Integer.toString(storedSection.getGridHeight()));
         detailSectionPanel.setMapX(Integer.toString(storedSection.getMapWidth()));
         detailSectionPanel.setMapY(Integer.toString(storedSection.getMapHeight()));
-        mapPanel.setStoredGrid((StoredSection) stored);
+        mapPanel.setStoredGrid(storedSection);
 
         mapPanel.revalidate();
         this.revalidate();
