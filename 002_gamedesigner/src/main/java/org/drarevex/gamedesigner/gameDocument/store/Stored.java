@@ -52,7 +52,7 @@ public abstract class Stored {
 	 * Copy this Stored item.
 	 * @return
 	 */
-	public abstract <Stored> Stored copy();
+	public abstract Stored copy();
 	
 	/**
 	 * Copy the original Stored.

@@ -81,13 +81,13 @@ public class StoredAnimation extends Stored implements StoredFileName{
 		
 		// The button is never shown. It is used only for Component.createImage to turn the
 		// filtered producer into an Image.
-		JButton name = new JButton();
-		Image newImage = name.createImage(prod);
+		JButton button = new JButton();
+		Image newImage = button.createImage(prod);
 		this.setIcon(new ImageIcon(newImage));
 		
 		replicate = new ReplicateScaleFilter(50, 50);
 		prod = new FilteredImageSource(image.getSource(), replicate);
-		this.setSmallIcon(new ImageIcon(name.createImage(prod)));
+		this.setSmallIcon(new ImageIcon(button.createImage(prod)));
 	}
 	
 	/**
@@ -180,11 +180,11 @@ public class StoredAnimation extends Stored implements StoredFileName{
 				Element elAnim = animationEl.addElement("a");
 				elAnim.addText(animation.getId());
 				elAnim.addAttribute("i", Integer.toString(i));
-				ImageCell cellEl = animation.getCell();
+				ImageCell animationCell = animation.getCell();
 				// These are overwritten on each pass, so only the last child's cell size ends up
 				// in "s". With no children the loop never runs and the size stays at "0/0".
-				cellHeight = cellEl.getCellHeight();
-				cellWidth = cellEl.getCellWidth();
+				cellHeight = animationCell.getCellHeight();
+				cellWidth = animationCell.getCellWidth();
 				i++;
 			}
 			switch (version){

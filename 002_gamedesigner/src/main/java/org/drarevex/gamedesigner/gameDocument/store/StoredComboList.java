@@ -237,14 +237,14 @@ public class StoredComboList extends StoredList
 				{
 				// The editor gets a copy, so changes do not touch the listed object until
 				// updateStored swaps it in.
-				editable.edit((Stored) getCurrentStored().copy());
+				editable.edit(getCurrentStored().copy());
 				}
 			}
 		}
 
 	private void copy()
 		{
-		Stored newStored = (Stored) getCurrentStored().copy();
+		Stored newStored = getCurrentStored().copy();
 		// The counter is advanced here and again inside addNewStored, so a copy uses two numbers.
 		// From 3, the copy gets id "4" and the counter ends at 5.
 		// addNewStored increments currentId again because this id is not blank. So with currentId

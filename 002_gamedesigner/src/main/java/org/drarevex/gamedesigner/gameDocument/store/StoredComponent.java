@@ -120,12 +120,12 @@ public class StoredComponent extends org.drarevex.gamedesigner.gameDocument.stor
 		// The background is written as "r,g,b" with id 0, for example "255,0,0".
 		if (backgroundSet)
 			{
-			StringBuilder fontColor = new StringBuilder(255);
+			StringBuilder backColor = new StringBuilder(255);
 			Element colorXml = componentXml.addElement("bc");
-			fontColor.append(backColors.colorRed).append(",");
-			fontColor.append(backColors.colorGreen).append(",");
-			fontColor.append(backColors.colorBlue);
-			colorXml.setText(fontColor.toString());
+			backColor.append(backColors.colorRed).append(",");
+			backColor.append(backColors.colorGreen).append(",");
+			backColor.append(backColors.colorBlue);
+			colorXml.setText(backColor.toString());
 			colorXml.addAttribute("id", Integer.toString(0));
 			}
 

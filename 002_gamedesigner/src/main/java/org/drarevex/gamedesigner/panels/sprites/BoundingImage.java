@@ -19,11 +19,11 @@ public class BoundingImage extends JPanel implements UpdateablePanel {
 	private Animation animation;
 	private BasicStroke gridStroke = new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1f, new float[] { 3f, 3f }, 0f);
 	private int left, top, right, bottom, adjustX, adjustY;
-	private int panalWidth = 200, panalHeight = 200;
+	private int panelWidth = 200, panelHeight = 200;
 
 	public BoundingImage() {
 		super();
-		setSize(panalWidth, panalHeight);
+		setSize(panelWidth, panelHeight);
 		// Painting is driven through draw() by the designer thread, not by Swing repaints.
 		setIgnoreRepaint(true);
 	}
@@ -36,7 +36,7 @@ public class BoundingImage extends JPanel implements UpdateablePanel {
 	@Override
 	public void draw(Graphics2D g2d) {
 		g2d.setColor(GameDesignProperties.getInstance().getBackgroundColor());
-		g2d.fillRect(0, 0, panalWidth, panalHeight);
+		g2d.fillRect(0, 0, panelWidth, panelHeight);
 		int defaultOffset = 10;
 		// The origin sits 10px in, shifted by the negated animation offset. For example, an
 		// xOffset of 4 gives displayX 6.
@@ -46,15 +46,15 @@ public class BoundingImage extends JPanel implements UpdateablePanel {
 			animation.draw(g2d, displayX, displayY);
 		}
 		g2d.setColor(Color.GREEN);
-		g2d.drawLine(0, displayY, panalWidth, displayY);
-		g2d.drawLine(displayX, 0, displayX, panalHeight);
+		g2d.drawLine(0, displayY, panelWidth, displayY);
+		g2d.drawLine(displayX, 0, displayX, panelHeight);
 		g2d.setColor(Color.DARK_GRAY);
 		g2d.setStroke(gridStroke);
 		// draw grid bounding lines
-		g2d.drawLine(0, displayY + top, panalWidth, displayY + top); // top
-		g2d.drawLine(displayX + left, 0, displayX + left, panalHeight);// left
-		g2d.drawLine(0, displayY + bottom, panalWidth, displayY + bottom); // bottom
-		g2d.drawLine(displayX + right, 0, displayX + right, panalHeight);// right
+		g2d.drawLine(0, displayY + top, panelWidth, displayY + top); // top
+		g2d.drawLine(displayX + left, 0, displayX + left, panelHeight);// left
+		g2d.drawLine(0, displayY + bottom, panelWidth, displayY + bottom); // bottom
+		g2d.drawLine(displayX + right, 0, displayX + right, panelHeight);// right
 	}
 
 	@Override
