@@ -35,8 +35,7 @@ public class LayoutPiece {
 	 * two never drift apart.
 	 */
 	public LayoutPiece copy(){
-		LayoutPiece newLayoutPiece = new LayoutPiece(componentId, xLocation, yLocation);
-		return newLayoutPiece;
+		return new LayoutPiece(componentId, xLocation, yLocation);
 	}
 	
 	/**

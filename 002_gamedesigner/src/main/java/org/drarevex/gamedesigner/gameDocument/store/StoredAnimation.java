@@ -116,7 +116,6 @@ public class StoredAnimation extends Stored implements StoredFileName{
 		Element animationEl = element.addElement("a");
 		addIdClass(animationEl);
 		if ( animations == null || animations.isEmpty()){
-			ImageCell cellEl = getCell();
 			StringBuilder file = new StringBuilder(getFileName());
 			// The folder name and one separator are cut from the front. For example, the folder
 			// "images" and the file "images/run.png" give "run.png". The folder must be set first,
@@ -140,14 +139,14 @@ public class StoredAnimation extends Stored implements StoredFileName{
 			switch (version){
 			default:
 				// image height /cell width
-				animationEl.addAttribute("s", Integer.toString(cellEl.getCellHeight()) + "/" + Integer.toString(cellEl.getCellWidth()));
+				animationEl.addAttribute("s", Integer.toString(cell.getCellHeight()) + "/" + Integer.toString(cell.getCellWidth()));
 				// image x start / y start
 				String start = Integer.toString(cell.getxStart()) + "/" + Integer.toString(cell.getyStart());
 				cellEle.addAttribute("st", start);
 				// image x offset/ y offset
 				String offset = Integer.toString(xOffset) + "/" + Integer.toString(yOffset);
 				cellEle.addAttribute("o", offset);
-				cellEle.addAttribute("r", Double.toString(cellEl.getRotate()));
+				cellEle.addAttribute("r", Double.toString(cell.getRotate()));
 				// duration
 				animationEl.addElement("d").addText(Long.toString(getAnimation().getDuration()));
 				// sound

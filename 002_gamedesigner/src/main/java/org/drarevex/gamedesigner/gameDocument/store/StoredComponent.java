@@ -17,7 +17,7 @@ import org.dom4j.Element;
  * A representation of the game components.  It is used to keep track of
  * the components for the editor.
  */
-public class StoredComponent extends org.drarevex.gamedesigner.gameDocument.store.Stored
+public class StoredComponent extends Stored
 	{
 	private boolean backgroundSet = false;
 	private Colors backColors;

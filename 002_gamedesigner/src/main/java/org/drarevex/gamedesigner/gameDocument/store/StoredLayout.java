@@ -11,7 +11,7 @@ import org.dom4j.Element;
 /**
  * A layout has no file. The StoredFileName methods return "" and ignore the value they are given.
  */
-public class StoredLayout extends org.drarevex.gamedesigner.gameDocument.store.Stored implements StoredFileName
+public class StoredLayout extends Stored implements StoredFileName
 	{
 	private String screenHeight;
 	private String screenWidth;

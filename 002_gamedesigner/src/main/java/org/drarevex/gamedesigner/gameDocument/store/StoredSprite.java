@@ -11,7 +11,7 @@ import org.dom4j.Element;
  * A sprite is made up of various pieces. Typically pieces make up animations.
  * @see org.drarevex.gamedesigner.gameDocument.store.StoredAnimation
  */
-public class StoredSprite extends org.drarevex.gamedesigner.gameDocument.store.Stored {
+public class StoredSprite extends Stored {
 	
 	private HashMap<String, StoredAnimation> storedAnimations = new HashMap<String, StoredAnimation>();
 	private HashMap<String, SpriteMotion> spriteMotions = new HashMap<String, SpriteMotion>();
